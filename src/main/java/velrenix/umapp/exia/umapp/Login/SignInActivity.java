@@ -28,6 +28,7 @@ import velrenix.umapp.exia.umapp.Helper.RoomDatabase.Entity.UMBranch;
 import velrenix.umapp.exia.umapp.Helper.RoomDatabase.Entity.UMCity;
 import velrenix.umapp.exia.umapp.Helper.RoomDatabase.Entity.UMState;
 import velrenix.umapp.exia.umapp.Helper.RoomDatabase.Entity.User;
+import velrenix.umapp.exia.umapp.Helper.WebAPILinks;
 import velrenix.umapp.exia.umapp.Login.LoginInterface.TaskCompleted;
 import velrenix.umapp.exia.umapp.Main.MainActivity;
 import velrenix.umapp.exia.umapp.R;
@@ -665,7 +666,7 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
 
             try {
 
-                URL url = new URL("http://api.carservice.example:8080/backend/web/1/login");
+                URL url = new URL(WebAPILinks.LOGIN_URL);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("POST");
                 // To set the connection header(s)
@@ -798,7 +799,7 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
         protected String doInBackground(String... params) {
             String email = params[1];
             try {
-                URL url = new URL("http://api.carservice.example:8080/backend/web/1/register");
+                URL url = new URL(WebAPILinks.REGISTER_URL);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 
                 urlConnection.setRequestMethod("POST");
@@ -932,7 +933,7 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
         @Override
         protected String doInBackground(String... params) {
             try {
-                URL url = new URL("http://api.carservice.example:8080/backend/web/1/login");
+                URL url = new URL(WebAPILinks.LOGIN_URL);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("POST");
                 // To set the connection header(s)
@@ -1086,7 +1087,7 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
         protected String doInBackground(String... params) {
 
             try {
-                URL url = new URL("http://api.carservice.example:8080/backend/web/1/appstate");
+                URL url = new URL(WebAPILinks.GET_STATE);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
                 // To set the connection header(s)
@@ -1234,7 +1235,7 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
         protected String doInBackground(String... params) {
 
             try {
-                URL url = new URL("http://api.carservice.example:8080/backend/web/1/appcity");
+                URL url = new URL(WebAPILinks.GET_CITY);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
                 // To set the connection header(s)
@@ -1386,7 +1387,7 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
         protected String doInBackground(String... params) {
 
             try {
-                URL url = new URL("http://api.carservice.example:8080/backend/web/1/appointmenttypes");
+                URL url = new URL(WebAPILinks.GET_SERVICETYPE);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
                 // To set the connection header(s)
@@ -1536,7 +1537,7 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
         protected String doInBackground(String... params) {
 
             try {
-                URL url = new URL("http://api.carservice.example:8080/backend/web/1/appointmenttimes");
+                URL url = new URL(WebAPILinks.GET_APPOINTMENTTIMES);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
                 // To set the connection header(s)
@@ -1684,7 +1685,7 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
         protected String doInBackground(String... params) {
 
             try {
-                URL url = new URL("http://api.carservice.example:8080/backend/web/1/makes");
+                URL url = new URL(WebAPILinks.GET_MAKES);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
                 // To set the connection header(s)
@@ -1830,7 +1831,7 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
         protected String doInBackground(String... params) {
 
             try {
-                URL url = new URL("http://api.carservice.example:8080/backend/web/1/models");
+                URL url = new URL(WebAPILinks.GET_MODELS);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
                 // To set the connection header(s)
@@ -1979,7 +1980,7 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
         protected String doInBackground(String... params) {
             int userID = carDb.daoAccessUser().fetchUserID();
             try {
-                URL url = new URL("http://api.carservice.example:8080/backend/web/1/appvehicle");
+                URL url = new URL(WebAPILinks.GET_MYCARS);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
                 // To set the connection header(s)
@@ -2144,7 +2145,7 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
         protected String doInBackground(String... params) {
 
             try {
-                URL url = new URL("http://api.carservice.example:8080/backend/web/1/branches");
+                URL url = new URL(WebAPILinks.GET_BRANCHES);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
                 // To set the connection header(s)

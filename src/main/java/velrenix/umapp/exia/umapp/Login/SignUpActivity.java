@@ -24,6 +24,7 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import velrenix.umapp.exia.umapp.Helper.MainHelper;
+import velrenix.umapp.exia.umapp.Helper.WebAPILinks;
 import velrenix.umapp.exia.umapp.R;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -385,7 +386,7 @@ public class SignUpActivity extends MainHelper implements View.OnClickListener {
         @Override
         protected String doInBackground(String... strings) {
             try {
-                URL url = new URL("http://backend.example:8080/backend/web/1/register");
+                URL url = new URL(WebAPILinks.REGISTER_URL);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setRequestProperty("X-Access-Token", strings[0]);

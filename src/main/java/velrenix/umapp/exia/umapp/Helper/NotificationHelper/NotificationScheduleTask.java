@@ -180,6 +180,7 @@ public class NotificationScheduleTask extends Service {
                 //open a URL connection
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
                 connection.setRequestProperty("X-Access-Token",mToken);
                 connection.setRequestProperty("Content-Type","application/json");
                 connection.setRequestProperty("device_uuid",getstored_deviceuuid);

@@ -21,6 +21,7 @@ import velrenix.umapp.exia.umapp.Helper.NotificationHelper.NotificationScheduleT
 import velrenix.umapp.exia.umapp.Helper.RoomDatabase.CarDatabase;
 import velrenix.umapp.exia.umapp.Helper.RoomDatabase.Entity.UMNotification;
 import velrenix.umapp.exia.umapp.Helper.RoomDatabase.Entity.UMNotificationDao;
+import velrenix.umapp.exia.umapp.Helper.WebAPILinks;
 import velrenix.umapp.exia.umapp.Main.MainActivity;
 import velrenix.umapp.exia.umapp.Main.MyNotification.NotificationRecyclerUtils.NotificationAdapterEndless;
 import velrenix.umapp.exia.umapp.Main.MyNotification.NotificationRecyclerUtils.NotificationModel;
@@ -340,7 +341,7 @@ public class MyNotificationClass extends MainHelper {
             int userId = carDb.daoAccessUser().fetchUserID();
 
             try {
-                URL url = new URL("http://notify.example:8080/backend/web/1/appnotification/listing");
+                URL url = new URL(WebAPILinks.LOAD_ALL_NOTIFICATIONS);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 
                 urlConnection.setRequestMethod("GET");
@@ -525,7 +526,7 @@ public class MyNotificationClass extends MainHelper {
 
             try {
                 String asOfDate = GetCurrentAsOfDate(MyNotificationClass.this);
-                URL url = new URL("http://notify.example:8080/backend/web/1/appnotification/listing"
+                URL url = new URL(WebAPILinks.LOAD_ALL_NOTIFICATIONS
                         + "?asofdate=" + asOfDate);
 
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();

@@ -594,6 +594,7 @@ public class MyCarsAdd extends MainHelper implements View.OnClickListener
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 
                 urlConnection.setRequestMethod("POST");
+                urlConnection.setDoOutput(true);
                 urlConnection.setRequestProperty("X-Access-Token", params[0]);
                 urlConnection.setRequestProperty("Content-Type", "application/json");
                 urlConnection.setRequestProperty("device_uuid", getstored_deviceuuid);

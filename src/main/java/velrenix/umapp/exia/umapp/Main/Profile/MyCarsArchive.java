@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import velrenix.umapp.exia.umapp.Helper.MainHelper;
 import velrenix.umapp.exia.umapp.Helper.RoomDatabase.CarDatabase;
+import velrenix.umapp.exia.umapp.Helper.WebAPILinks;
 import velrenix.umapp.exia.umapp.Main.Profile.ArchiveRecyclerUtils.ArchiveRecyclerAdapter;
 import velrenix.umapp.exia.umapp.Main.Profile.ArchiveRecyclerUtils.ArchiveRecyclerModel;
 import velrenix.umapp.exia.umapp.R;
@@ -161,7 +162,7 @@ public class MyCarsArchive extends MainHelper {
         @Override
         protected String doInBackground(String... strings) {
             try {
-                URL updateURL = new URL("http://backend.example:8080/backend/web/1/appvehicle");
+                URL updateURL = new URL(WebAPILinks.GET_MYCARS);
                 HttpURLConnection getConnection = (HttpURLConnection) updateURL.openConnection();
                 getConnection.setRequestMethod("GET");
                 getConnection.setRequestProperty("X-Access-Token", mToken);

@@ -764,6 +764,7 @@ public class MyCarsEdit extends MainHelper implements View.OnClickListener {
 
                 HttpURLConnection myConnection   =   (HttpURLConnection)myEndPoint.openConnection();
                 myConnection.setRequestMethod("PUT");
+                myConnection.setDoOutput(true);
                 myConnection.setRequestProperty("X-Access-Token", params[0]);
                 myConnection.setRequestProperty("Content-Type","application/json");
                 myConnection.setRequestProperty("device_uuid",getstored_deviceuuid);
@@ -899,6 +900,7 @@ public class MyCarsEdit extends MainHelper implements View.OnClickListener {
 
                 HttpURLConnection myConnection   =   (HttpURLConnection)myEndPoint.openConnection();
                 myConnection.setRequestMethod("PUT");
+                myConnection.setDoOutput(true);
                 myConnection.setRequestProperty("X-Access-Token", params[0]);
                 myConnection.setRequestProperty("Content-Type","application/json");
                 myConnection.setRequestProperty("device_uuid",getstored_deviceuuid);

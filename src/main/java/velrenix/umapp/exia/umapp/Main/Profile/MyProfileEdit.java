@@ -29,6 +29,7 @@ import velrenix.umapp.exia.umapp.Helper.DataHolder;
 import velrenix.umapp.exia.umapp.Helper.MainHelper;
 import velrenix.umapp.exia.umapp.Helper.RoomDatabase.CarDatabase;
 import velrenix.umapp.exia.umapp.Helper.RoomDatabase.Entity.User;
+import velrenix.umapp.exia.umapp.Helper.WebAPILinks;
 import velrenix.umapp.exia.umapp.R;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -337,9 +338,10 @@ public class MyProfileEdit extends MainHelper implements View.OnClickListener{
         @Override
         protected String doInBackground(String... params){
             try {
-                URL url = new URL("https://profile-service.example:8080/backend/web/1/appusers/update");
+                URL url = new URL(WebAPILinks.UPDATEPROFILE_URL);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("PUT");
+                urlConnection.setDoOutput(true);
                 urlConnection.setRequestProperty("X-Access-Token", params[0]);
                 urlConnection.setRequestProperty("Content-Type", "application/json");
                 // The device headers carry "-" when no UUID or name has been stored.

@@ -23,6 +23,7 @@ import velrenix.umapp.exia.umapp.Helper.RoomDatabase.Entity.AvailableTime;
 import velrenix.umapp.exia.umapp.Helper.RoomDatabase.Entity.RegisteredCars;
 import velrenix.umapp.exia.umapp.Helper.RoomDatabase.Entity.ServiceType;
 import velrenix.umapp.exia.umapp.Helper.RoomDatabase.Entity.UMBranch;
+import velrenix.umapp.exia.umapp.Helper.WebAPILinks;
 import velrenix.umapp.exia.umapp.R;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -270,7 +271,7 @@ public class PageConfirmation extends Fragment implements View.OnClickListener {
 
             try {
 
-                String JSONUrl = "http://infonet.example:8080/backend/web/1/appointments/create";
+                String JSONUrl = WebAPILinks.POST_CREATEDAPPOINMENT;
                 url = new URL(JSONUrl);
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("POST");

@@ -21,6 +21,7 @@ import velrenix.umapp.exia.umapp.Helper.MainHelper;
 import velrenix.umapp.exia.umapp.Helper.RoomDatabase.CarDatabase;
 import velrenix.umapp.exia.umapp.Helper.RoomDatabase.Entity.MakeList;
 import velrenix.umapp.exia.umapp.Helper.RoomDatabase.Entity.ModelList;
+import velrenix.umapp.exia.umapp.Helper.WebAPILinks;
 import velrenix.umapp.exia.umapp.R;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -194,12 +195,13 @@ public class ArchiveRecyclerAdapter extends RecyclerView.Adapter<ArchiveRecycler
             String is_archive = "1";
 
             HttpURLConnection urlConnection = null;
-            String urlString = "http://backend-host.example:8080/backend/web/1/appvehicle/update/" + carID;
+            String urlString = WebAPILinks.EDIT_MYCARS + carID;
 
             try {
                 URL url = new URL(urlString);
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("PUT");
+                urlConnection.setDoOutput(true);
                 urlConnection.setRequestProperty("X-Access-Token", token_access);
                 urlConnection.setRequestProperty("Content-Type", "application/json");
                 urlConnection.setRequestProperty("device_uuid", getstored_deviceuuid);

@@ -1,0 +1,15 @@
+/* Stand-in for Firebase Auth's ID token result (not served here): only the members this app calls. */
+package com.google.firebase.auth;
+
+public class GetTokenResult {
+
+    private final String token;
+
+    GetTokenResult(String token) {
+        this.token = token;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}
