@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -48,7 +49,7 @@ public class BackendServer {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("Backend stand-in on http://127.0.0.1:8080" + PREFIX);
+        System.out.println("Backend stand-in on http://" + address().getHostAddress() + ":8080" + PREFIX);
         Thread.currentThread().join();
     }
 
@@ -57,7 +58,7 @@ public class BackendServer {
         if (running == null) {
             BackendServer backend = new BackendServer();
             backend.reset0();
-            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
+            HttpServer http = HttpServer.create(new InetSocketAddress(address(), 8080), 0);
             http.createContext("/", backend::handle);
             // The dispatcher thread takes its daemon flag from the thread that starts it: a server started
             // from tests must not keep the JVM alive (main() blocks on its own).
@@ -68,6 +69,15 @@ public class BackendServer {
             running = backend;
         }
         return running;
+    }
+
+    // Where the JVM's hosts file points the app's backend host; this machine's loopback address without one.
+    private static InetAddress address() {
+        try {
+            return InetAddress.getByName("api.example");
+        } catch (IOException e) {
+            return InetAddress.getLoopbackAddress();
+        }
     }
 
     /** Puts the data back to the seed: no users, cars, bookings or notifications. */

@@ -1,19 +1,32 @@
 package velrenix.umapp.exia.umapp;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
 import standin.BackendServer;
+import velrenix.umapp.exia.umapp.Login.SignInActivity;
+import velrenix.umapp.exia.umapp.Login.SignUpActivity;
+import velrenix.umapp.exia.umapp.Main.MainActivity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,5 +58,67 @@ public abstract class AppTest {
             Thread.sleep(20);
         }
         fail("timed out waiting");
+    }
+
+    /** The dialog shown last, once it shows (AsyncTasks and Tasks may still be running). */
+    public static AlertDialog waitForAlert(final String text) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog instanceof AlertDialog && dialog.isShowing() && alertText((AlertDialog) dialog).contains(text);
+            }
+        });
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Title and message of a support AlertDialog. */
+    public static String alertText(AlertDialog dialog) {
+        StringBuilder text = new StringBuilder();
+        for (int id : new int[]{android.support.v7.appcompat.R.id.alertTitle, android.R.id.message}) {
+            View view = dialog.findViewById(id);
+            if (view instanceof TextView) {
+                text.append(((TextView) view).getText()).append('\n');
+            }
+        }
+        return text.toString();
+    }
+
+    public static void click(AlertDialog dialog, int whichButton) {
+        dialog.getButton(whichButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Registers through the sign-up form and verifies the email, as a new user does. */
+    public static void signUp(String name, String email, String password) throws Exception {
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        type(signUp, R.id.name_edittext, name);
+        type(signUp, R.id.email_edittext, email);
+        type(signUp, R.id.password_edittext, password);
+        type(signUp, R.id.ic_edittext, "900215125555");
+        type(signUp, R.id.contact_edittext, "0123456789");
+        signUp.findViewById(R.id.btn_Register).performClick();
+        click(waitForAlert("Verification email sent to " + email), DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Signs in through the email form and waits for the preload chain's "Login Success"; returns the home screen. */
+    public static MainActivity signIn(String email, String password) throws Exception {
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        type(signIn, R.id.email_edit_text, email);
+        type(signIn, R.id.password_edit_text, password);
+        signIn.findViewById(R.id.btn_signIn).performClick();
+        click(waitForAlert("Login Success"), DialogInterface.BUTTON_POSITIVE);
+        Intent home = shadowOf(signIn).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, home).setup().get();
+    }
+
+    /** A registered user, signed in and on the home screen. */
+    public static MainActivity signedInUser() throws Exception {
+        signUp("Ali Bin Abu", "ali@example.com", "secret1");
+        return signIn("ali@example.com", "secret1");
     }
 }
