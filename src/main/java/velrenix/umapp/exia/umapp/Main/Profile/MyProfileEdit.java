@@ -529,10 +529,8 @@ public class MyProfileEdit extends MainHelper implements View.OnClickListener{
         }
 
         if(checkIfSpecialChar(ic_edittext.getText().toString())){
-            name_edittext.setError("Cannot contain special Characters.");
+            ic_edittext.setError("Cannot contain special Characters.");
             valid = false;
-        }else{
-            name_edittext.setError(null);
         }
 
         // Month and day are checked only when the IC has 12 characters and the date has the full
