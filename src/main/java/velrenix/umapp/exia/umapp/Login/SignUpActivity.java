@@ -23,6 +23,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
+import velrenix.umapp.exia.umapp.Helper.Constants;
 import velrenix.umapp.exia.umapp.Helper.MainHelper;
 import velrenix.umapp.exia.umapp.Helper.WebAPILinks;
 import velrenix.umapp.exia.umapp.R;
@@ -254,6 +255,7 @@ public class SignUpActivity extends MainHelper implements View.OnClickListener {
                                     .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
                                             dialog.cancel();
+                                            setResult(Constants.REG_SUCCESS);
                                             finish();
                                         }
                                     }).show();
