@@ -316,8 +316,6 @@ public class SignUpActivity extends MainHelper implements View.OnClickListener {
         if(checkIfSpecialChar(inputIc.getText().toString())){
             inputIcError.setError("Cannot contain special Characters.", true);
             valid = false;
-        }else{
-            inputIcError.setError(null, false);
         }
         if(ic.length() == 12 && dob.length() == 10){
             String year = dob.substring(2,4);

@@ -57,7 +57,7 @@ public class SignInActivityTest extends AppTest {
         assertEquals(2, open.requestCode);
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class, open.intent).setup().get();
         signUp.findViewById(R.id.btn_Register).performClick();
-        for (int box : new int[]{R.id.name_edittextlbl, R.id.email_edittextlbl, R.id.password_edittextlbl, R.id.contact_edittextlbl}) {
+        for (int box : new int[]{R.id.name_edittextlbl, R.id.email_edittextlbl, R.id.password_edittextlbl, R.id.ic_edittextlbl, R.id.contact_edittextlbl}) {
             assertEquals(signUp.getResources().getResourceEntryName(box), "Required.", error(signUp, box));
         }
         assertEquals("Required.", ((EditText) signUp.findViewById(R.id.dob_edittextlbl)).getError().toString());
