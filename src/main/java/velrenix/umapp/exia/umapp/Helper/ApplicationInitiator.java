@@ -1,8 +1,12 @@
 package velrenix.umapp.exia.umapp.Helper;
 
 import android.app.Application;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+
+import velrenix.umapp.exia.umapp.Helper.NetworkListener.NetworkStateReceiver;
 
 public class ApplicationInitiator extends Application{
 
@@ -10,5 +14,7 @@ public class ApplicationInitiator extends Application{
     public void onCreate() {
         super.onCreate();
         Fresco.initialize(this);
+        // Registered here, not in the manifest: manifest receivers get no connectivity changes at this targetSdk.
+        registerReceiver(new NetworkStateReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 }

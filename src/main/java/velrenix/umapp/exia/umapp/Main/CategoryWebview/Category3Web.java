@@ -66,7 +66,7 @@ public class Category3Web extends MainHelper {
         category3_webview.setVerticalScrollBarEnabled(false);
 
 
-        category3_webview.loadUrl(WebLinksAndSocial.CATEGORY1_URL);
+        category3_webview.loadUrl(WebLinksAndSocial.CATEGORY3_URL);
         // Progress callbacks arrive after this, so their values replace this starting 0.
         progress_bar.setProgress(0);
 
