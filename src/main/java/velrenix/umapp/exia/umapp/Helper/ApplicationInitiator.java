@@ -14,7 +14,7 @@ public class ApplicationInitiator extends Application{
     public void onCreate() {
         super.onCreate();
         Fresco.initialize(this);
-        // Registered here, not in the manifest: manifest receivers get no connectivity changes at this targetSdk.
+        // Also registered while the app runs: a manifest receiver gets no connectivity changes at this targetSdk.
         registerReceiver(new NetworkStateReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 }
