@@ -174,7 +174,7 @@ public class NotificationScheduleTask extends Service {
 
             try {
 
-                numOfReadNotify = carDb.daoAccessNotification().getReadLenght("1");//fetch value from column - Read
+                numOfReadNotify = carDb.daoAccessNotification().getReadLenght("0");//fetch value from column - Read
 
                 URL url = new URL("http://api.example:8080/backend/web/1/notificationlistener");
                 //open a URL connection
@@ -258,7 +258,7 @@ public class NotificationScheduleTask extends Service {
                         if(status.equals("1")){
 
                             //Update the read flags in the room database
-                            carDb.daoAccessNotification().updateIsRead("0","1");
+                            carDb.daoAccessNotification().updateIsRead("1","0");
 
                         }else if(status.equals("0")){
 
@@ -366,6 +366,7 @@ public class NotificationScheduleTask extends Service {
             if(s.equals("") && s.isEmpty()){
 
                 Log.i("SendReadListener", "Notification Read has failed. Resend Notification = true");
+                mainHelper.setIsResendNotificationNeeded(NotificationScheduleTask.this, true);
                 stopSelf();//stop service
             }else {
 
@@ -375,6 +376,7 @@ public class NotificationScheduleTask extends Service {
                     if(status.equals("1")){
 
                         Log.i("SendReadListener", "Notification Read update is successful");
+                        mainHelper.setIsResendNotificationNeeded(NotificationScheduleTask.this, false);
                         //Send broadcast to main activity
                         notifyMainActivity();
                         //Stop service
