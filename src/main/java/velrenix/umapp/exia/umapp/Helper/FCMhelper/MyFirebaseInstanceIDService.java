@@ -43,17 +43,18 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         //Get updated InstanceID token.
         String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Log.d(TAG, "Refreshed token: " + refreshedToken);
-        sendRegistrationToServer(refreshedToken);
+        sendRegistrationToServer(this, refreshedToken);
     }
 
 
-    private void sendRegistrationToServer(final String fcmtoken){
+    // Also sends the token that MyFirebaseMessagingService.onNewToken receives.
+    void sendRegistrationToServer(Context context, final String fcmtoken){
 
 
         auth = FirebaseAuth.getInstance();
         user = auth.getCurrentUser();
-        SharedPref_DeviceUUID = getSharedPreferences("local_device_uuid", Context.MODE_PRIVATE);
-        SharedPref_DeviceName = getSharedPreferences("local_device_name", Context.MODE_PRIVATE);
+        SharedPref_DeviceUUID = context.getSharedPreferences("local_device_uuid", Context.MODE_PRIVATE);
+        SharedPref_DeviceName = context.getSharedPreferences("local_device_name", Context.MODE_PRIVATE);
 
         getstored_deviceuuid = SharedPref_DeviceUUID.getString("device_uuid", "-");//Get devices uuid value
         getstored_deviceName = SharedPref_DeviceName.getString("device_name", "-");//Get devices name value

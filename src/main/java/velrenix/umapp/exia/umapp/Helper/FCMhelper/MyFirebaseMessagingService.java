@@ -110,7 +110,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     private void sendRegistrationToServer(final String fcmtoken){
-
+        new MyFirebaseInstanceIDService().sendRegistrationToServer(this, fcmtoken);
     }
 
 }
