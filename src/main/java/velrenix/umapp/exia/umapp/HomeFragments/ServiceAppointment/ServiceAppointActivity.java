@@ -139,8 +139,8 @@ public class ServiceAppointActivity extends MainHelper
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-            // This uses the value last read in onOptionsItemSelected, and false until the menu has
-            // been used.
+            // Read fresh, as the Up button does.
+            isBookingStatus = AppointmentDetails.getBoolean("bookingsend", false);
             if (isBookingStatus){
                 setAppointmentBookingStatus(this, false);
                 finish();

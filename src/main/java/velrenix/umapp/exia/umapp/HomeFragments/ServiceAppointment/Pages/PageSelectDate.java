@@ -516,7 +516,7 @@ public class PageSelectDate  extends Fragment implements View.OnClickListener {
 
         int currTimeInt = Integer.parseInt(currentTime);
         boolean isValid = true;
-        int appointmentDate = 1;
+        int appointmentDate = 0;
         if (checkYear.equals("Year") || checkMonth.equals("Month") || checkDay.equals("Day")){ } else appointmentDate = Integer.parseInt(getDated);
 
 
