@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import standin.BackendServer;
@@ -31,8 +33,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What every job's test starts from: the backend stand-in up with its seed data, nobody signed in, and the
- * permissions that Splash demands granted (as the user would at its prompt).
+ * What every job's test starts from: the backend stand-in up with its seed data, no accounts, nobody signed in,
+ * and the permissions that Splash demands granted (as the user would at its prompt).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -41,6 +43,10 @@ public abstract class AppTest {
     public void setUpHost() throws Exception {
         BackendServer.reset();
         FirebaseAuth.getInstance().signOut();
+        // The auth stand-in's accounts outlive a test like the backend's users: forget them too.
+        Field accounts = FirebaseAuth.class.getDeclaredField("accounts");
+        accounts.setAccessible(true);
+        ((Map<?, ?>) accounts.get(FirebaseAuth.getInstance())).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE, Manifest.permission.VIBRATE,
