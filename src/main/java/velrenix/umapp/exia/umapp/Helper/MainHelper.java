@@ -17,6 +17,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
@@ -130,6 +131,16 @@ public class MainHelper extends AppCompatActivity {
         }
     }
 
+
+    // The toolbar's back arrow returns to the screen below, where a screen doesn't handle it itself.
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
 
     //START: REGION TOAST & PROGRESS BAR FUNCTION *********************************************************
     //Show Toast

@@ -12,11 +12,6 @@ import android.widget.ImageButton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import velrenix.umapp.exia.umapp.AppTest;
@@ -35,22 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The home dashboard's tiles, ads slider and service chooser, from a signed-in start. */
-@Config(shadows = HomeDashboardFragmentTest.UpToParent.class)
 public class HomeDashboardFragmentTest extends AppTest {
-
-    /** The system's part of going up (Robolectric has none): the page closes onto its parent below it in the task. */
-    @Implements(Activity.class)
-    public static class UpToParent extends ShadowActivity {
-        @RealObject
-        private Activity page;
-
-        @Implementation
-        protected boolean navigateUpTo(Intent upIntent) {
-            assertEquals(MainActivity.class.getName(), upIntent.getComponent().getClassName());
-            page.finish();
-            return true;
-        }
-    }
 
     private static View dashboard(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentByTag(Constants.FRAG_HOME).getView();

@@ -1,6 +1,5 @@
 package velrenix.umapp.exia.umapp.Main.MyServiceTracker;
 
-import android.support.v4.app.NavUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -28,8 +27,8 @@ public class MyServiceTrackerTest extends AppTest {
         assertEquals(View.VISIBLE, tracker.findViewById(R.id.empty_image).getVisibility());
         assertEquals(View.GONE, tracker.findViewById(R.id.shimmer_view_container).getVisibility());
         assertEquals(0, ((RecyclerView) tracker.findViewById(R.id.loadmore_recycler_view)).getAdapter().getItemCount());
-        // The back arrow goes up to the dashboard, the manifest's parent (the system navigates: Robolectric doesn't).
-        assertEquals(MainActivity.class.getName(), NavUtils.getParentActivityIntent(tracker).getComponent().getClassName());
+        // The back arrow closes the tracker onto the dashboard below it.
         assertTrue(shadowOf(tracker).clickMenuItem(android.R.id.home));
+        assertTrue(tracker.isFinishing());
     }
 }
