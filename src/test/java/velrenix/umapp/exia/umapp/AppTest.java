@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -64,6 +66,17 @@ public abstract class AppTest {
             Thread.sleep(20);
         }
         fail("timed out waiting");
+    }
+
+    /**
+     * Robolectric's framework clock starts in 1970 while the app's Calendar reads the real one: a date picker, whose
+     * minimum the app sets to its now, needs both on the same day, so the framework's is set to today's end.
+     */
+    public static void frameworkClockToToday() {
+        Calendar end = Calendar.getInstance();
+        end.set(Calendar.HOUR_OF_DAY, 23);
+        end.set(Calendar.MINUTE, 59);
+        SystemClock.setCurrentTimeMillis(end.getTimeInMillis());
     }
 
     /** The dialog shown last, once it shows (AsyncTasks and Tasks may still be running). */

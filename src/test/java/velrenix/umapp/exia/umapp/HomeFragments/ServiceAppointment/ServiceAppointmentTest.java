@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
@@ -107,15 +106,9 @@ public class ServiceAppointmentTest extends AppTest {
         idle();
     }
 
-    /**
-     * Opens step 3's date picker. Robolectric's framework clock starts in 1970 while the app's Calendar reads the
-     * real date: the picker, whose min date is the app's now, needs it on the same day, so it is set to today's end.
-     */
+    /** Opens step 3's date picker. */
     static DatePickerDialog datePicker(ServiceAppointActivity w) {
-        Calendar end = Calendar.getInstance();
-        end.set(Calendar.HOUR_OF_DAY, 23);
-        end.set(Calendar.MINUTE, 59);
-        SystemClock.setCurrentTimeMillis(end.getTimeInMillis());
+        frameworkClockToToday();
         w.findViewById(R.id.Date_container).performClick();
         return (DatePickerDialog) ShadowDialog.getLatestDialog();
     }

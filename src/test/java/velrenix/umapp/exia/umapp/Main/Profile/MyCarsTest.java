@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -34,7 +33,6 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 import java.util.Scanner;
 
@@ -299,18 +297,8 @@ public class MyCarsTest extends AppTest {
         return labels;
     }
 
-    /**
-     * Robolectric's framework clock starts in 1970 and moves only with the looper, while the app reads the real
-     * one: the picker starts at the framework's time of day, and the app sets its minimum to the real time less a
-     * second. With the framework clock halfway between now and midnight, the picker starts (today) after that
-     * minimum, as on a device where both read one clock.
-     */
     private static void pickDate(Activity activity, int fieldId, int year, int month, int day) {
-        Calendar midnight = Calendar.getInstance();
-        midnight.add(Calendar.DAY_OF_MONTH, 1);
-        midnight.set(midnight.get(Calendar.YEAR), midnight.get(Calendar.MONTH), midnight.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
-        long now = System.currentTimeMillis();
-        SystemClock.setCurrentTimeMillis(now + (midnight.getTimeInMillis() - now) / 2);
+        frameworkClockToToday();
         activity.findViewById(fieldId).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month, day);
