@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,10 +23,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Calendar;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import standin.BackendServer;
 import velrenix.umapp.exia.umapp.Login.SignInActivity;
@@ -66,6 +74,35 @@ public abstract class AppTest {
             Thread.sleep(20);
         }
         fail("timed out waiting");
+    }
+
+    /** Room refuses the main thread: runs the query on another. */
+    public static <T> T room(Callable<T> query) throws Exception {
+        FutureTask<T> task = new FutureTask<>(query);
+        new Thread(task).start();
+        return task.get();
+    }
+
+    /** Calls the backend stand-in with the signed-in user's ID token, as another device of the user's would. */
+    public static JSONObject backendCall(String method, String link, JSONObject body) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(link).openConnection();
+        http.setRequestMethod(method);
+        http.setDoOutput(true);
+        http.setRequestProperty("X-Access-Token",
+                FirebaseAuth.getInstance().getCurrentUser().getIdToken(true).getResult().getToken());
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body.toString().getBytes("UTF-8"));
+        }
+        try (Scanner in = new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return new JSONObject(in.next());
+        }
+    }
+
+    /** A table of the backend stand-in, as it holds it now. */
+    public static JSONArray backend(String table) throws Exception {
+        Field db = BackendServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        return ((JSONObject) db.get(BackendServer.start())).getJSONArray(table);
     }
 
     /**

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 
 import velrenix.umapp.exia.umapp.AppTest;
 import velrenix.umapp.exia.umapp.Helper.Constants;
@@ -49,13 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The home screen after sign-in: dashboard, unread notifications, profile, hotline and logout. */
 public class MainActivityTest extends AppTest {
 
-    /** Room refuses the main thread. */
-    private static <T> T inBackground(Callable<T> query) throws Exception {
-        FutureTask<T> task = new FutureTask<>(query);
-        new Thread(task).start();
-        return task.get();
-    }
-
     private static Callable<Boolean> unreadShows(final MainActivity main, final boolean shows) {
         return () -> (main.findViewById(R.id.unread_notification_lbl).getVisibility() == View.VISIBLE) == shows;
     }
@@ -74,7 +66,7 @@ public class MainActivityTest extends AppTest {
 
         // an unread notification kept in Room shows on the next start
         final CarDatabase db = CarDatabase.getDatabase(main);
-        inBackground(() -> {
+        room(() -> {
             UMNotification n = new UMNotification();
             n.setId(1);
             n.setTitle("Appointment");
@@ -122,7 +114,7 @@ public class MainActivityTest extends AppTest {
 
         // a save changes the user's row in Room (as the form's save does): the stored details follow
         final CarDatabase db = CarDatabase.getDatabase(main);
-        inBackground(() -> {
+        room(() -> {
             User user = db.daoAccessUser().fetchAllDetails();
             user.setName("Ali Bin Ahmad");
             db.daoAccessUser().updateRecord(user);

@@ -24,7 +24,6 @@ import velrenix.umapp.exia.umapp.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static velrenix.umapp.exia.umapp.Main.MyNotification.MyNotificationClassTest.backend;
 
 public class MyFirebaseMessagingServiceTest extends AppTest {
 

@@ -17,18 +17,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
-import java.util.concurrent.FutureTask;
 
-import standin.BackendServer;
 import velrenix.umapp.exia.umapp.AppTest;
 import velrenix.umapp.exia.umapp.Helper.NotificationHelper.NotificationScheduleTask;
 import velrenix.umapp.exia.umapp.Helper.RoomDatabase.CarDatabase;
+import velrenix.umapp.exia.umapp.Helper.WebAPILinks;
 import velrenix.umapp.exia.umapp.Main.MainActivity;
 import velrenix.umapp.exia.umapp.R;
 
@@ -39,34 +33,13 @@ public class MyNotificationClassTest extends AppTest {
 
     /** Books slot timeId for car regNo through the backend's API with the user's ID token; the dealer's "approve" follows. */
     public static void book(String regNo, int timeId) throws Exception {
-        String token = FirebaseAuth.getInstance().getCurrentUser().getIdToken(true).getResult().getToken();
-        JSONObject car = post("appvehicle/create", token, new JSONObject().put("registration_no", regNo)
+        JSONObject car = backendCall("POST", WebAPILinks.ADD_MYCARS, new JSONObject().put("registration_no", regNo)
                 .put("make_id", "1").put("model_id", "1"));
-        post("appointments/create", token, new JSONObject().put("appointment_date", "2030-01-15").put("branch_id", "1")
+        JSONObject booking = backendCall("POST", WebAPILinks.POST_CREATEDAPPOINMENT, new JSONObject()
+                .put("appointment_date", "2030-01-15").put("branch_id", "1")
                 .put("appointment_type_id", "1").put("appointment_time_id", String.valueOf(timeId))
                 .put("appointment_block_id", "1").put("app_vehicle_id", car.getJSONObject("data").getString("id")));
-    }
-
-    private static JSONObject post(String path, String token, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example:8080/backend/web/1/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("X-Access-Token", token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        try (InputStream in = c.getInputStream()) {
-            JSONObject reply = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-            assertEquals(reply.toString(), "1", reply.getString("status"));
-            return reply;
-        }
-    }
-
-    /** A table of the backend stand-in, as it holds it now. */
-    public static JSONArray backend(String table) throws Exception {
-        Field db = BackendServer.class.getDeclaredField("db");
-        db.setAccessible(true);
-        return ((JSONObject) db.get(BackendServer.start())).getJSONArray(table);
+        assertEquals(booking.toString(), "1", booking.getString("status"));
     }
 
     /** Opens the list from the home screen's menu and waits until it shows rows (or its empty state). */
@@ -117,10 +90,8 @@ public class MyNotificationClassTest extends AppTest {
 
     /** The signed-in user's unread rows in Room (Room refuses the main thread). */
     public static int unreadInRoom() throws Exception {
-        FutureTask<Integer> count = new FutureTask<>(() -> CarDatabase.getDatabase(RuntimeEnvironment.getApplication())
+        return room(() -> CarDatabase.getDatabase(RuntimeEnvironment.getApplication())
                 .daoAccessNotification().getUnReadLenght("0"));
-        new Thread(count).start();
-        return count.get();
     }
 
     @Test

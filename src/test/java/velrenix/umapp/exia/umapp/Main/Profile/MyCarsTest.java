@@ -27,14 +27,10 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
 import velrenix.umapp.exia.umapp.AppTest;
 import velrenix.umapp.exia.umapp.Helper.RoomDatabase.CarDatabase;
@@ -353,30 +349,9 @@ public class MyCarsTest extends AppTest {
 
     /** A car of the signed-in user's with the seed's model (its make follows), rating 3, active or not. */
     private static void car(String regNo, int modelId, String isActive) throws Exception {
-        JSONObject car = new JSONObject(call("POST", WebAPILinks.ADD_MYCARS, new JSONObject().put("registration_no", regNo)
+        JSONObject car = backendCall("POST", WebAPILinks.ADD_MYCARS, new JSONObject().put("registration_no", regNo)
                 .put("make_id", modelId > 2 ? 2 : 1).put("model_id", modelId).put("insurance_expire_date", "2030-01-15")
-                .put("road_tax_expire_date", "2030-06-30").put("rating", "3"))).getJSONObject("data");
-        call("PUT", WebAPILinks.EDIT_MYCARS + car.getInt("id"), new JSONObject().put("is_active", isActive));
-    }
-
-    private static String call(String method, String link, JSONObject body) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(link).openConnection();
-        http.setRequestMethod(method);
-        http.setDoOutput(true);
-        http.setRequestProperty("X-Access-Token",
-                FirebaseAuth.getInstance().getCurrentUser().getIdToken(true).getResult().getToken());
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        try (Scanner in = new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return in.next();
-        }
-    }
-
-    /** Room refuses the main thread. */
-    private static <T> T room(java.util.concurrent.Callable<T> query) throws Exception {
-        java.util.concurrent.FutureTask<T> task = new java.util.concurrent.FutureTask<>(query);
-        new Thread(task).start();
-        return task.get();
+                .put("road_tax_expire_date", "2030-06-30").put("rating", "3")).getJSONObject("data");
+        backendCall("PUT", WebAPILinks.EDIT_MYCARS + car.getInt("id"), new JSONObject().put("is_active", isActive));
     }
 }
