@@ -112,20 +112,22 @@ public class MyNotificationClassTest extends AppTest {
     }
 
     @Test
-    public void emptyStateThenOfflineShowsRoomRows() throws Exception {
+    public void belowStatusTenIsLeftOutEmptyStateThenOfflineShowsRoomRows() throws Exception {
         MainActivity main = signedInUser();
+        book("SAB1234A", 1);
+        backend("notifications").getJSONObject(0).put("status", "5");
         MyNotificationClass list = openList(main);
         assertEquals(0, rows(list).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, list.findViewById(R.id.no_notication_icon).getVisibility());
 
-        book("SAB1234A", 1);
-        assertEquals(1, rows(openList(main)).getAdapter().getItemCount());
         book("SS5678B", 2);
+        assertEquals(1, rows(openList(main)).getAdapter().getItemCount());
+        book("SA1111C", 3);
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         list = openList(main);
         assertEquals(1, rows(list).getAdapter().getItemCount());
-        assertEquals("Appointment Confirmed | SAB1234A Appointment confirmed on 2030-01-15 at 08:00 . Thank you. | unread",
+        assertEquals("Appointment Confirmed | SS5678B Appointment confirmed on 2030-01-15 at 09:00 . Thank you. | unread",
                 row(list, 0));
     }
 
