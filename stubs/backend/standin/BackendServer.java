@@ -205,11 +205,7 @@ public class BackendServer {
     }
 
     private JSONObject userByMail(String mail) throws Exception {
-        JSONArray users = db.getJSONArray("users");
-        for (int i = 0; i < users.length(); i++) {
-            if (users.getJSONObject(i).getString("mail").equalsIgnoreCase(mail)) return users.getJSONObject(i);
-        }
-        return null;
+        return byText("users", "mail", mail);
     }
 
     /** The app's UMCodeEncryption: MD5 of the upper-case MD5s of the shared secret and the mail, upper-cased. */
@@ -266,25 +262,16 @@ public class BackendServer {
     }
 
     private JSONObject carByRegNo(String regNo) throws Exception {
-        JSONArray cars = db.getJSONArray("cars");
-        for (int i = 0; i < cars.length(); i++) {
-            if (cars.getJSONObject(i).getString("registration_no").equalsIgnoreCase(regNo)) return cars.getJSONObject(i);
-        }
-        return null;
+        return byText("cars", "registration_no", regNo);
     }
 
     /** A car the dealer already has on record (the seed's vehicles) under that registration number. */
     private JSONObject dealerVehicle(String regNo) throws Exception {
-        JSONArray vehicles = db.getJSONArray("vehicles");
-        for (int i = 0; regNo != null && i < vehicles.length(); i++) {
-            JSONObject v = vehicles.getJSONObject(i);
-            if (v.getString("registration_no").equalsIgnoreCase(regNo.trim())) {
-                JSONObject make = row("makes", v.getInt("make_id")), model = row("models", v.getInt("model_id"));
-                return ok().put("data", new JSONObject(v.toString()).put("make_name", make.getString("name"))
-                        .put("model_name", model.getString("name")));
-            }
-        }
-        return fail("No vehicle under that registration number");
+        JSONObject v = regNo == null ? null : byText("vehicles", "registration_no", regNo.trim());
+        if (v == null) return fail("No vehicle under that registration number");
+        JSONObject make = row("makes", v.getInt("make_id")), model = row("models", v.getInt("model_id"));
+        return ok().put("data", new JSONObject(v.toString()).put("make_name", make.getString("name"))
+                .put("model_name", model.getString("name")));
     }
 
     // ---- bookings and notifications ----
@@ -394,6 +381,15 @@ public class BackendServer {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The row whose text field equals value, case aside. */
+    private JSONObject byText(String table, String key, String value) throws Exception {
+        JSONArray rows = db.getJSONArray(table);
+        for (int i = 0; i < rows.length(); i++) {
+            if (rows.getJSONObject(i).getString(key).equalsIgnoreCase(value)) return rows.getJSONObject(i);
+        }
+        return null;
     }
 
     private JSONObject row(String table, int id) throws Exception {
