@@ -5,8 +5,11 @@ import android.arch.persistence.db.SupportSQLiteDatabase;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.os.Looper;
 import android.os.Parcelable;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -237,9 +240,18 @@ public class SignInActivityTest extends AppTest {
         shadowOf(signIn).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
     }
 
-    /** Presses the Facebook button and answers the login it starts as the SDK's login screen does, with an access token. */
+    /** Taps the word "Facebook" on its button and answers the login it starts as the SDK's login screen does, with an access token. */
     private static void facebook(SignInActivity signIn, String email, String name) throws Exception {
-        signIn.findViewById(R.id.fb_btn).performClick();
+        TextView word = signIn.findViewById(R.id.fb_btn_label);
+        assertEquals("Facebook", word.getText().toString());
+        assertTrue(word.isShown() && word.getWidth() > 0);
+        int[] at = new int[2];
+        word.getLocationInWindow(at);
+        float x = at[0] + word.getWidth() / 2f, y = at[1] + word.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        signIn.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        signIn.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         IntentForResult login = shadowOf(signIn).getNextStartedActivityForResult();
         Parcelable request = login.intent.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
         AccessToken token = new AccessToken(jwt(email, name), signIn.getString(R.string.facebook_app_id), "1077",

@@ -38,6 +38,7 @@ import velrenix.umapp.exia.umapp.Main.Profile.MyCarsAdd;
 import velrenix.umapp.exia.umapp.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -196,6 +197,8 @@ public class ServiceAppointmentTest extends AppTest {
         ids = new int[]{R.id.appointed_status, R.id.service_type, R.id.appointed_at, R.id.appointed_time,
                 R.id.appointed_car_location, R.id.appointed_car_regno, R.id.make_Holder, R.id.appointed_car_model};
         for (int i = 0; i < ids.length; i++) assertEquals(listed[i], text(item.findViewById(ids[i])));
+        PorterDuffColorFilter confirmed = new PorterDuffColorFilter(ContextCompat.getColor(tracker, R.color.confirm_color), PorterDuff.Mode.SRC_ATOP);
+        assertStatusIcon(confirmed, item.findViewById(R.id.status_icon));
         item.findViewById(R.id.myservice_item_container).performClick();
         idle();
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -206,8 +209,13 @@ public class ServiceAppointmentTest extends AppTest {
                 R.id.status_display, R.id.location_display, R.id.vehicleregno_display, R.id.vehiclemake_display,
                 R.id.vehiclemodel_display, R.id.contactperson_display, R.id.phone_display, R.id.remarks_display};
         for (int i = 0; i < ids.length; i++) assertEquals(details[i], text(sheet.findViewById(ids[i])));
-        assertEquals(new PorterDuffColorFilter(ContextCompat.getColor(tracker, R.color.confirm_color), PorterDuff.Mode.SRC_ATOP),
-                ((ImageView) sheet.findViewById(R.id.status_icon)).getColorFilter());
+        assertStatusIcon(confirmed, sheet.findViewById(R.id.status_icon));
+    }
+
+    /** The status icon shows a shape, coloured by the booking's status. */
+    private static void assertStatusIcon(PorterDuffColorFilter status, ImageView icon) {
+        assertNotNull(icon.getDrawable());
+        assertEquals(status, icon.getColorFilter());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.json.JSONArray;
@@ -25,6 +26,7 @@ import velrenix.umapp.exia.umapp.Main.MainActivity;
 import velrenix.umapp.exia.umapp.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MyNotificationClassTest extends AppTest {
@@ -57,12 +59,21 @@ public class MyNotificationClassTest extends AppTest {
         return list.findViewById(R.id.notification_recycler_view);
     }
 
-    /** Title, message and unread mark of the row at position, as shown. */
+    /** Title, message and unread mark of the row at position, as shown; each icon shown has a shape in its own colour. */
     static String row(MyNotificationClass list, int position) {
         RecyclerView rv = rows(list);
         rv.measure(0, 0);
         rv.layout(0, 0, 1000, 2000);
         View row = rv.getChildAt(position);
+        int[][] icons = {{R.id.unread_icon, R.color.noti_unread_color}, {R.id.confirm_icon, R.color.noti_confirm_color},
+                {R.id.cancel_icon, R.color.noti_cancel_color}, {R.id.timechange_icon, R.color.noti_timechange_color},
+                {R.id.reminder_icon, R.color.noti_reminder_color}};
+        for (int[] icon : icons) {
+            ImageView shown = row.findViewById(icon[0]);
+            if (shown.getVisibility() != View.VISIBLE) continue;
+            assertNotNull(shown.getDrawable());
+            assertEquals(list.getColor(icon[1]), shown.getImageTintList().getDefaultColor());
+        }
         return ((TextView) row.findViewById(R.id.notify_title)).getText() + " | "
                 + ((TextView) row.findViewById(R.id.notify_message)).getText()
                 + (row.findViewById(R.id.unread_icon).getVisibility() == View.VISIBLE ? " | unread" : "");

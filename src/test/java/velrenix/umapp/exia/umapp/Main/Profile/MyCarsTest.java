@@ -304,14 +304,17 @@ public class MyCarsTest extends AppTest {
 
     // ---- what the screens show ----
 
-    /** My Cars' rows: number, make, model, stars. */
+    /** My Cars' rows: number, make, model, stars (shown whole). */
     private static String rows(MyCars myCars) {
         RecyclerView list = myCars.findViewById(R.id.mycar_recycler_view);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = row(myCars, R.id.mycar_recycler_view, i);
+            RatingBar stars = row.findViewById(R.id.mycar_rating);
+            assertTrue(stars.getHeight() - stars.getPaddingTop() - stars.getPaddingBottom()
+                    >= stars.getProgressDrawable().getIntrinsicHeight());
             rows.add(text(row, R.id.mycar_regno_lbl) + " " + text(row, R.id.mycar_brand_lbl) + " " + text(row, R.id.mycar_model_lbl)
-                    + " " + (int) ((RatingBar) row.findViewById(R.id.mycar_rating)).getRating());
+                    + " " + (int) stars.getRating());
         }
         return rows.toString();
     }
