@@ -1,11 +1,13 @@
-/* Stand-in for the app's REST backend (not served here): an HTTP server on 127.0.0.1:8080 answering the
+/* Stand-in for the app's REST backend (not served here): an HTTPS server on 127.0.0.1:8080 answering the
  * endpoints under /backend/web/1/ that the app calls, with data kept in memory and seeded from
- * stubs/backend/seed.json. It also plays the dealer: a booking it accepts is confirmed at once. */
+ * stubs/backend/seed.json. Its key and self-signed certificate for api.example are stubs/backend/backend.p12,
+ * which the tests' JVM trusts (javax.net.ssl.trustStore). It also plays the dealer: a booking it accepts is confirmed at once. */
 package standin;
 
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,6 +23,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -30,6 +33,9 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class BackendServer {
 
@@ -49,7 +55,7 @@ public class BackendServer {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("Backend stand-in on http://" + address().getHostAddress() + ":8080" + PREFIX);
+        System.out.println("Backend stand-in on https://" + address().getHostAddress() + ":8080" + PREFIX);
         Thread.currentThread().join();
     }
 
@@ -58,7 +64,8 @@ public class BackendServer {
         if (running == null) {
             BackendServer backend = new BackendServer();
             backend.reset0();
-            HttpServer http = HttpServer.create(new InetSocketAddress(address(), 8080), 0);
+            HttpsServer http = HttpsServer.create(new InetSocketAddress(address(), 8080), 0);
+            http.setHttpsConfigurator(new HttpsConfigurator(tls()));
             http.createContext("/", backend::handle);
             // The dispatcher thread takes its daemon flag from the thread that starts it: a server started
             // from tests must not keep the JVM alive (main() blocks on its own).
@@ -69,6 +76,20 @@ public class BackendServer {
             running = backend;
         }
         return running;
+    }
+
+    // TLS with the stand-in's own key and certificate (CN and subject alternative name api.example).
+    private static SSLContext tls() throws Exception {
+        char[] password = "standin".toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(Paths.get("stubs/backend/backend.p12"))) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        factory.init(keys, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(factory.getKeyManagers(), null, null);
+        return tls;
     }
 
     // Where the JVM's hosts file points the app's backend host; this machine's loopback address without one.

@@ -342,7 +342,7 @@ public class HomeDashboardFragment extends Fragment implements View.OnClickListe
         protected String doInBackground(String... params) {
 
             try {
-                String getAppointmentTimesURL = "http://api.example:8080/backend/web/1/appointmenttimes?date=" + mainHelper.GetCurrentTime();
+                String getAppointmentTimesURL = "https://api.example:8080/backend/web/1/appointmenttimes?date=" + mainHelper.GetCurrentTime();
                 URL url = new URL(getAppointmentTimesURL);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("GET");
@@ -502,7 +502,7 @@ public class HomeDashboardFragment extends Fragment implements View.OnClickListe
         protected String doInBackground(String... params) {
 
             try {
-                String getServiceTypeURL = "http://api.example:8080/backend/web/1/appointmenttypes";
+                String getServiceTypeURL = "https://api.example:8080/backend/web/1/appointmenttypes";
                 URL url = new URL(getServiceTypeURL);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("GET");
@@ -658,7 +658,7 @@ public class HomeDashboardFragment extends Fragment implements View.OnClickListe
         protected String doInBackground(String... params) {
 
             try {
-                String getCityURL = "http://api.example:8080/backend/web/1/appcity";
+                String getCityURL = "https://api.example:8080/backend/web/1/appcity";
                 URL url = new URL(getCityURL);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("GET");
@@ -823,7 +823,7 @@ public class HomeDashboardFragment extends Fragment implements View.OnClickListe
         protected String doInBackground(String... params) {
 
             try {
-                String getStateURL = "http://api.example:8080/backend/web/1/appstate";
+                String getStateURL = "https://api.example:8080/backend/web/1/appstate";
                 URL url = new URL(getStateURL);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("GET");
@@ -983,7 +983,7 @@ public class HomeDashboardFragment extends Fragment implements View.OnClickListe
         protected String doInBackground(String... params) {
 
             try {
-                String getBranchesURL = "http://api.example:8080/backend/web/1/branches";
+                String getBranchesURL = "https://api.example:8080/backend/web/1/branches";
                 URL url = new URL(getBranchesURL);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("GET");
@@ -1161,7 +1161,7 @@ public class HomeDashboardFragment extends Fragment implements View.OnClickListe
         protected String doInBackground(String... params) {
             int userID = carDb.daoAccessUser().fetchUserID();
             try {
-                String getMyCarsURL = "http://api.example:8080/backend/web/1/appvehicle";
+                String getMyCarsURL = "https://api.example:8080/backend/web/1/appvehicle";
                 URL url = new URL(getMyCarsURL);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("GET");

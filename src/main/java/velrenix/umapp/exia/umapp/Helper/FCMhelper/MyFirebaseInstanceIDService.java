@@ -114,7 +114,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
             try {
 
 
-                URL url = new URL("http://api.example:8080/backend/web/1/tokenlistener");
+                URL url = new URL("https://api.example:8080/backend/web/1/tokenlistener");
 
                 //open a URL connection
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();

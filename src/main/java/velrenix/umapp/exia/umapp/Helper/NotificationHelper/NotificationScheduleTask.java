@@ -176,7 +176,7 @@ public class NotificationScheduleTask extends Service {
 
                 numOfReadNotify = carDb.daoAccessNotification().getReadLenght("0");//fetch value from column - Read
 
-                URL url = new URL("http://api.example:8080/backend/web/1/notificationlistener");
+                URL url = new URL("https://api.example:8080/backend/web/1/notificationlistener");
                 //open a URL connection
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("POST");

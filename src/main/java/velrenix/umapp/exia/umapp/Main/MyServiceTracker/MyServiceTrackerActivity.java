@@ -184,7 +184,7 @@ public class MyServiceTrackerActivity extends MainHelper{
         @Override
         protected String doInBackground(String... arg0) {
             try {
-                URL url = new URL("http://api.example:8080/backend/web/1/appointments");
+                URL url = new URL("https://api.example:8080/backend/web/1/appointments");
 
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("GET");

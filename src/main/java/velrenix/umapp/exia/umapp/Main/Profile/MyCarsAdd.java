@@ -590,7 +590,7 @@ public class MyCarsAdd extends MainHelper implements View.OnClickListener
         {
             try
             {
-                URL url = new URL("http://api.example:8080/backend/web/1/appvehicle/create");
+                URL url = new URL("https://api.example:8080/backend/web/1/appvehicle/create");
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 
                 urlConnection.setRequestMethod("POST");

@@ -759,7 +759,7 @@ public class MyCarsEdit extends MainHelper implements View.OnClickListener {
         @Override
         protected String doInBackground(String... params) {
             try {
-                URL myEndPoint  =   new URL("http://api.example:8080/backend/web/1/appvehicle/update/" +
+                URL myEndPoint  =   new URL("https://api.example:8080/backend/web/1/appvehicle/update/" +
                                                 params[1]);
 
                 HttpURLConnection myConnection   =   (HttpURLConnection)myEndPoint.openConnection();
@@ -895,7 +895,7 @@ public class MyCarsEdit extends MainHelper implements View.OnClickListener {
         @Override
         protected String doInBackground(String... params) {
             try {
-                URL myEndPoint  =   new URL("http://api.example:8080/backend/web/1/appvehicle/update/" +
+                URL myEndPoint  =   new URL("https://api.example:8080/backend/web/1/appvehicle/update/" +
                         params[1]);
 
                 HttpURLConnection myConnection   =   (HttpURLConnection)myEndPoint.openConnection();

@@ -272,7 +272,7 @@ public class PageSelectDate  extends Fragment implements View.OnClickListener {
             ServiceType getServiceType = carDb.daoAccessServiceType().fetchServiceIDFromName(showServiceType);
 
             try {
-                URL url = new URL("http://api.example:8080/backend/web/1/appointments/availability?date=" + mDate + "&branch="+getBranchID.getId() + "&apptype="+getServiceType.getId());
+                URL url = new URL("https://api.example:8080/backend/web/1/appointments/availability?date=" + mDate + "&branch="+getBranchID.getId() + "&apptype="+getServiceType.getId());
 
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
