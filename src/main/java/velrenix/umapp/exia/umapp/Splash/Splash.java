@@ -79,8 +79,10 @@ public class Splash extends MainHelper implements ComponentCallbacks2
             boolean showRationale = true;
             for (String permission : PERMISSIONS_REQUIRED)
             {
-                // The rationale text is used only if every permission returns true here; a single
-                // false switches to the message pointing to phone settings.
+                // The rationale text is used only if every permission not yet granted returns true
+                // here; a single false switches to the message pointing to phone settings.
+                if (ContextCompat.checkSelfPermission(this.getApplicationContext(), permission) == PackageManager.PERMISSION_GRANTED)
+                    continue;
                 showRationale &= ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
                 if (!showRationale)
                     break;
@@ -154,8 +156,7 @@ public class Splash extends MainHelper implements ComponentCallbacks2
 
             if (allGranted)
             {
-                // Only device_uuid is stored on this path; device_name is written only when
-                // permissions were already held in checkPermissions.
+                // device_uuid and device_name are stored here as checkPermissions stores them.
                 TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
                 String DeviceUUID_string = telephonyManager.getDeviceId();
 
@@ -164,6 +165,7 @@ public class Splash extends MainHelper implements ComponentCallbacks2
                 DeviceIDIdentifier.putString("device_uuid", DeviceUUID_string);
                 DeviceIDIdentifier.commit();
                 DeviceIDIdentifier.apply();
+                SharedPref_DeviceName.edit().putString("device_name", android.os.Build.MANUFACTURER + " " +android.os.Build.MODEL).apply();
             }
 
 
@@ -218,6 +220,15 @@ public class Splash extends MainHelper implements ComponentCallbacks2
     protected void onStart()
     {
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        // A splash closed during the wait routes nowhere.
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void proceedWhenGranted(){
