@@ -307,6 +307,7 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
                             showSuccesWithMessage(SignInActivity.this, "Success","Verification email sent to "+user.getEmail() );
                             auth.signOut();
                         } else {
+                            hideProgress();
                             auth.signOut();
                             showToast(SignInActivity.this, "Failed to send verification email.");
                         }
@@ -393,6 +394,10 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
                         hideProgress();
                         signOutEverything();
                     }
+                } else {
+                    showErrorDialog(SignInActivity.this, "Facebook Login: " +e.getMessage());
+                    hideProgress();
+                    signOutEverything();
                 }
             }
         });
@@ -412,6 +417,8 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
                                         public void onComplete(@NonNull Task<InstanceIdResult> task) {
                                             if (!task.isSuccessful()) {
                                                 Log.w("FCMtokenFailed", "getInstanceId failed", task.getException());
+                                                hideProgress();
+                                                showToast(SignInActivity.this, "Error, " +task.getException());
                                                 return;
                                             }
 
@@ -457,6 +464,8 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
                                         public void onComplete(@NonNull Task<InstanceIdResult> task) {
                                             if (!task.isSuccessful()) {
                                                 Log.w("FCMtokenFailed", "getInstanceId failed", task.getException());
+                                                hideProgress();
+                                                showToast(SignInActivity.this, "Error, " +task.getException());
                                                 return;
                                             }
 
@@ -523,6 +532,8 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
             }
         } catch (Exception e) {
             e.printStackTrace();
+            signOutEverything();
+            showErrorWithMessage(SignInActivity.this,"Error", "There seems to be a problem. Please try again soon." );
         }
     }
     // [END onTaskComplete]
@@ -778,6 +789,8 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    signOutEverything();
+                    showErrorWithMessage(SignInActivity.this,"Error", "There seems to be a problem. Please try again soon." );
                 }
             }
         }
