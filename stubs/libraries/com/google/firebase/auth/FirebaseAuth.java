@@ -82,6 +82,13 @@ public class FirebaseAuth {
         return user;
     }
 
+    void remove(FirebaseUser user) {
+        accounts.values().remove(user);
+        if (currentUser == user) {
+            currentUser = null;
+        }
+    }
+
     private Task<AuthResult> signIn(FirebaseUser user) {
         currentUser = user;
         return Tasks.forResult(new AuthResult(user));

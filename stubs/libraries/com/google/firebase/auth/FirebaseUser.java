@@ -59,6 +59,12 @@ public class FirebaseUser {
         return Tasks.forResult(null);
     }
 
+    // Removes the account; a signed-in user is signed out.
+    public Task<Void> delete() {
+        FirebaseAuth.getInstance().remove(this);
+        return Tasks.forResult(null);
+    }
+
     public Task<AuthResult> linkWithCredential(AuthCredential credential) {
         providers.add(credential.provider);
         return Tasks.forResult(new AuthResult(this));

@@ -377,6 +377,8 @@ public class SignUpActivity extends MainHelper implements View.OnClickListener {
 
     public class POSTRegisterMemberService extends AsyncTask<String, Void,String> {
         private String JSONResponse = "";
+        // The account just created: removed again when the backend does not register it, so a retry can sign up.
+        private final FirebaseUser mUser = auth.getCurrentUser();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -461,6 +463,7 @@ public class SignUpActivity extends MainHelper implements View.OnClickListener {
             super.onPostExecute(s);
             hideProgress();
             if (s.equals("") && s.isEmpty()) {
+                mUser.delete();
                 auth.signOut();
                 showErrorWithMessage(SignUpActivity.this, "Error", "There seems to be a problem. Please try again soon.");
             } else {
@@ -468,13 +471,16 @@ public class SignUpActivity extends MainHelper implements View.OnClickListener {
                     String status = getSubFromJSONString(s, "status");
                     if (status.equals("1")) {
                         sendEmailVerification();
-                    } else if (status.equals("0")) {
+                    } else {
+                        mUser.delete();
                         auth.signOut();
                         showErrorDialog(SignUpActivity.this, "Register Failed");
                     }
                 } catch (Exception ex) {
+                    mUser.delete();
                     auth.signOut();
                     ex.printStackTrace();
+                    showErrorWithMessage(SignUpActivity.this, "Error", "There seems to be a problem. Please try again soon.");
                 }
             }
         }

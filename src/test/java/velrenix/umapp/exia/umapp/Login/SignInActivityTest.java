@@ -86,6 +86,22 @@ public class SignInActivityTest extends AppTest {
     }
 
     @Test
+    public void signUpThatTheBackendRefusesCanBeSentAgain() throws Exception {
+        // The backend already holds the mail (no app account for it): it refuses the registration.
+        backend("users").put(new JSONObject().put("id", 1).put("mail", "ali@example.com"));
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        fill(signUp, "ali@example.com", "900215125555");
+        signUp.findViewById(R.id.btn_Register).performClick();
+        click(waitForAlert("Register Failed"), BUTTON_POSITIVE);
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+
+        // Once the backend lets the mail go, the same form signs up.
+        backend("users").remove(0);
+        signUp.findViewById(R.id.btn_Register).performClick();
+        waitForAlert("Verification email sent to ali@example.com");
+    }
+
+    @Test
     public void emailSignInSavesTheUserPreloadsTheListsAndSetsTheFlag() throws Exception {
         // A row of each list that the backend no longer has: the preload flags it deleted.
         for (String list : LISTS) db().execSQL("INSERT INTO " + list + " (Id, IsDelete) VALUES (?, ?)", new Object[]{99, "0"});
