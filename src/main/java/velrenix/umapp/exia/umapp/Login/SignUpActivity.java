@@ -317,15 +317,15 @@ public class SignUpActivity extends MainHelper implements View.OnClickListener {
             inputIcError.setError("Cannot contain special Characters.", true);
             valid = false;
         }
-        if(ic.length() == 12 && dob.length() == 10){
+        if(ic.length() == 12 && dob.length() == 10 && TextUtils.isDigitsOnly(ic)){
             String year = dob.substring(2,4);
             String month = dob.substring(5,7);
             String date = dob.substring(8,10);
             String iconly_year = ic.substring(0,2);
             String iconly_month = ic.substring(2,4);
             String iconly_date = ic.substring(4,6);
-            if(Integer.valueOf(month) > 0 && Integer.valueOf(month) <= 12){
-                if(Integer.valueOf(date) > 0 && Integer.valueOf(date) <= 32){
+            if(Integer.valueOf(iconly_month) > 0 && Integer.valueOf(iconly_month) <= 12){
+                if(Integer.valueOf(iconly_date) > 0 && Integer.valueOf(iconly_date) <= 31){
                     inputIcError.setError(null, false);
                 } else{
                     inputIcError.setError("Invalid format", true);
@@ -428,6 +428,7 @@ public class SignUpActivity extends MainHelper implements View.OnClickListener {
                     }
                     bufferedReader.close();
                     JSONResponse = stringBuilder.toString();
+                    urlConnection.disconnect();
                     /*The thing is the email sends only when the value becomes 1. */
                     return JSONResponse;
                 }else if(HttpResult == 400){
@@ -439,6 +440,7 @@ public class SignUpActivity extends MainHelper implements View.OnClickListener {
                     while ((line = e.readLine()) != null) {
                         result = result + line;
                     }
+                    e.close();
                 }else if(HttpResult == 408 || HttpResult == 504){
                     auth.signOut();
                     InputStream errorStreamOfLoginError = urlConnection.getErrorStream();
@@ -448,8 +450,10 @@ public class SignUpActivity extends MainHelper implements View.OnClickListener {
                     while ((line = e.readLine()) != null) {
                         result = result + line;
                     }
+                    e.close();
                 }
                 urlConnection.connect();
+                urlConnection.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
             }catch(Exception e){
