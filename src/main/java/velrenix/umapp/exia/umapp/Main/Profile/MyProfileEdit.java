@@ -438,6 +438,7 @@ public class MyProfileEdit extends MainHelper implements View.OnClickListener{
 
                 }catch (Exception e){
                     e.printStackTrace();
+                    showErrorDialog(MyProfileEdit.this,"There seems to be a problem. Please try again.");
                 }
             }
         }
@@ -540,8 +541,10 @@ public class MyProfileEdit extends MainHelper implements View.OnClickListener{
             String checkDobday = dob.substring(8,10);
 
             if(Integer.valueOf(checkDobmonth) > 0 && Integer.valueOf(checkDobmonth) <= 12){
-                if(Integer.valueOf(checkDobday) > 0 && Integer.valueOf(checkDobday) <= 32){
-                    ic_edittext.setError(null);
+                if(Integer.valueOf(checkDobday) > 0 && Integer.valueOf(checkDobday) <= 31){
+                    if(!checkIfSpecialChar(icNo)){
+                        ic_edittext.setError(null);
+                    }
                 }else{
                     ic_edittext.setError("Invalid format");
                     valid = false;
@@ -618,7 +621,7 @@ public class MyProfileEdit extends MainHelper implements View.OnClickListener{
                 final String amendedDob = dob_edittext.getText().toString();
                 final String amendedContact = phoneno_edittext.getText().toString();
                 gender_button = (RadioButton)findViewById(gender_groupButton.getCheckedRadioButtonId());
-                selected_gender = gender_button.getText().toString();
+                selected_gender = gender_button != null ? gender_button.getText().toString() : "";
 
                 // set parameter
                 if(selected_gender.equals("Male")){

@@ -106,6 +106,8 @@ public class MyProfileEditTest extends AppTest {
         assertEquals("kept||Invalid format||||||", save(edit, "Ali", "900200125555", "1990-02-00", "0123456789", "A"));
         assertEquals("kept||Cannot contain special Characters.||||||",
                 save(edit, "Ali", "900215-12-5555", "1990-02-15", "0123456789", "A"));
+        assertEquals("kept||Cannot contain special Characters.||||||",
+                save(edit, "Ali", "900215-12555", "1990-02-15", "0123456789", "A"));
         assertEquals("confirm||||||||", save(edit, "Ali", "900215125555", "1990-02-15", "0123456789", "A"));
     }
 }
