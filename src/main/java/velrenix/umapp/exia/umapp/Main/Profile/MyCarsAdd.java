@@ -370,6 +370,9 @@ public class MyCarsAdd extends MainHelper implements View.OnClickListener
         {
             if(!pre_modelname.equals("null"))
             {
+                model_add_spinner.setEnabled(true);
+                model_add_spinner.setClickable(true);
+
                 model_adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, mModels);
                 model_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 model_add_spinner.setAdapter(model_adapter);
@@ -654,6 +657,7 @@ public class MyCarsAdd extends MainHelper implements View.OnClickListener
                     {
                         ErrorLine += out;
                     }
+                    reader.close();
 
                     JSONResponse = ErrorLine;
                     return JSONResponse;
@@ -671,6 +675,7 @@ public class MyCarsAdd extends MainHelper implements View.OnClickListener
                     {
                         ErrorLine += out;
                     }
+                    reader.close();
                 }
                 urlConnection.connect();
             }

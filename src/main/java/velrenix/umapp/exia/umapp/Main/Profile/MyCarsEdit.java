@@ -338,6 +338,8 @@ public class MyCarsEdit extends MainHelper implements View.OnClickListener {
             model_spinner.setClickable(false);
             model_spinner.setAdapter(null);
         } else if (!showModel.equals("-")) {
+            model_spinner.setEnabled(true);
+            model_spinner.setClickable(true);
             model_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, models);
             model_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             model_spinner.setAdapter(model_adapter);
@@ -809,6 +811,7 @@ public class MyCarsEdit extends MainHelper implements View.OnClickListener {
                     while ((errorLine = inputStream.readLine()) != null) {
                         error += errorLine;
                     }
+                    inputStream.close();
                     showErrorWithMessage(MyCarsEdit.this,"Error",error);
                 }
                 else if (postResponseCode == 408 || postResponseCode == 504) {
@@ -819,6 +822,7 @@ public class MyCarsEdit extends MainHelper implements View.OnClickListener {
                     while ((errorLine = inputStream.readLine()) != null) {
                         error += errorLine;
                     }
+                    inputStream.close();
                     showErrorWithMessage(MyCarsEdit.this,"Error",error);
                 }
                 myConnection.connect();
@@ -944,6 +948,7 @@ public class MyCarsEdit extends MainHelper implements View.OnClickListener {
                     while ((errorLine = inputStream.readLine()) != null) {
                         error += errorLine;
                     }
+                    inputStream.close();
                     showErrorWithMessage(MyCarsEdit.this,"Error",error);
                 }
                 else if (postResponseCode == 408 || postResponseCode == 504) {
@@ -954,6 +959,7 @@ public class MyCarsEdit extends MainHelper implements View.OnClickListener {
                     while ((errorLine = inputStream.readLine()) != null) {
                         error += errorLine;
                     }
+                    inputStream.close();
                     showErrorWithMessage(MyCarsEdit.this,"Error",error);
                 }
                 myConnection.connect();

@@ -82,11 +82,8 @@ public class MyCarsTest extends AppTest {
 
     @Test
     public void addsACar() throws Exception {
-        final MakeList proton = new MakeList();
-        proton.setId(3);
-        proton.setName("Proton");
         MyCars myCars = myCars();
-        room(() -> { CarDatabase.getDatabase(myCars).daoAccessMake().insertMultipleRecord(proton); return null; });
+        makeWithoutModels(myCars);
         MyCarsAdd add = add(myCars, "saa1111");
         assertEquals("saa1111", text(add, R.id.regno_edittext_add));
         Spinner models = add.findViewById(R.id.model_add_spinner);
@@ -142,6 +139,7 @@ public class MyCarsTest extends AppTest {
     public void viewsAndEditsACar() throws Exception {
         car("SAA1111", 4, "1");
         MyCars myCars = myCars();
+        makeWithoutModels(myCars);
         MyCarsEdit edit = view(myCars);
         assertEquals("Toyota|Vios|SAA1111|2030-01-15|2030-06-30|3.0", text(edit, R.id.make_view_lbl) + "|"
                 + text(edit, R.id.model_view_lbl) + "|" + text(edit, R.id.regno_edittext) + "|" + text(edit, R.id.insurance_edittext)
@@ -155,7 +153,15 @@ public class MyCarsTest extends AppTest {
         click(waitForAlert("You have unsaved changes"), DialogInterface.BUTTON_NEGATIVE);
         assertFalse(edit.isFinishing());
 
-        waitUntil(() -> "Vios".equals(((Spinner) edit.findViewById(R.id.model_spinner)).getSelectedItem()));
+        Spinner models = edit.findViewById(R.id.model_spinner);
+        waitUntil(() -> "Vios".equals(models.getSelectedItem()));
+        // A make without models turns the model list off; one with models turns it on again.
+        pick(edit, R.id.brand_spinner, "Proton");
+        waitUntil(() -> models.getAdapter() == null);
+        assertFalse(models.isEnabled());
+        pick(edit, R.id.brand_spinner, "Toyota");
+        waitUntil(() -> "Vios".equals(models.getSelectedItem()));
+        assertTrue(models.isEnabled());
         pick(edit, R.id.model_spinner, "Hilux");
         ((RatingBar) edit.findViewById(R.id.rating_Rate)).setRating(0);
         edit.findViewById(R.id.save_edit_btn).performClick();
@@ -227,6 +233,14 @@ public class MyCarsTest extends AppTest {
         final MyCarsAdd add = started(myCars, MyCarsAdd.class);
         waitUntil(() -> ((Spinner) add.findViewById(R.id.model_add_spinner)).getAdapter() != null);
         return add;
+    }
+
+    /** A make that Room lists without any model. */
+    private static void makeWithoutModels(MyCars myCars) throws Exception {
+        final MakeList proton = new MakeList();
+        proton.setId(3);
+        proton.setName("Proton");
+        room(() -> { CarDatabase.getDatabase(myCars).daoAccessMake().insertMultipleRecord(proton); return null; });
     }
 
     private void fill(Activity add, String make, String model, int rating) throws Exception {
