@@ -192,6 +192,7 @@ public class MyCarsArchive extends MainHelper {
                     while ((line = br.readLine()) != null) {
                         responseErrorString += line;
                     }
+                    br.close();
                     showErrorDialog(MyCarsArchive.this, "Error :" + responseErrorString);
                 } else if (HttpResult == HttpURLConnection.HTTP_CLIENT_TIMEOUT || HttpResult == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                     isNoInternet = true;
@@ -202,6 +203,7 @@ public class MyCarsArchive extends MainHelper {
                     while ((line = br.readLine()) != null) {
                         responseErrorString += line;
                     }
+                    br.close();
                     showErrorDialog(MyCarsArchive.this, "Error :" + responseErrorString);
                 }
                 getConnection.connect();
@@ -239,6 +241,7 @@ public class MyCarsArchive extends MainHelper {
                             no_internet_state.setVisibility(View.GONE);
                             nointernet_state_lbl.setVisibility(View.GONE);
                             empty_lbl.setVisibility(View.VISIBLE);
+                            totalcar_total.setText(String.valueOf(inactive_counter));
                         } else {
                             empty_lbl.setVisibility(View.GONE);
                             for (int i = 0; i < numberCars; i++) {
@@ -276,6 +279,7 @@ public class MyCarsArchive extends MainHelper {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast(MyCarsArchive.this, "Error, Please try again.");
                 }
             }
             if (isNoInternet) {

@@ -247,6 +247,7 @@ public class ArchiveRecyclerAdapter extends RecyclerView.Adapter<ArchiveRecycler
                     while ((line = br.readLine()) != null) {
                         errorResponse += line;
                     }
+                    br.close();
                     Log.i("BAD REQUEST", "HttpURLConnection Response: " + errorResponse);
                     JSONResponse = errorResponse;
                     return JSONResponse;
@@ -257,6 +258,7 @@ public class ArchiveRecyclerAdapter extends RecyclerView.Adapter<ArchiveRecycler
                     while ((line = br.readLine()) != null) {
                         errorResponse += line;
                     }
+                    br.close();
                     Log.i("CONNECTION TIMEOUT", "HttpURLConnection Response: " + errorResponse);
                 }
 
@@ -302,11 +304,12 @@ public class ArchiveRecyclerAdapter extends RecyclerView.Adapter<ArchiveRecycler
                                     }
                                 })
                                 .setIcon(R.drawable.success_icon).show();
-                    }else if(status_code.equals("0")){
+                    }else{
                         mHelper.showErrorDialog(mContext, "There seems to be a problem. Failed to activate. please try again.");
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    mHelper.showErrorDialog(mContext, "There seems to be a problem. Failed to activate. please try again.");
                 }
             }else if(s.equals("") || s.isEmpty()){
                 mHelper.showErrorDialog(mContext, "There seems to be a problem. Failed to activate. please try again.");
