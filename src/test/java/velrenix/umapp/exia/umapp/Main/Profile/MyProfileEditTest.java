@@ -72,6 +72,19 @@ public class MyProfileEditTest extends AppTest {
         assertEquals(saved, form(open(signIn("ali@example.com", "secret1"))));
     }
 
+    @Test
+    public void aStoredGenderOtherThanMOrFChecksNeitherAndSavesAsM() throws Exception {
+        signUp("Ali Bin Abu", "ali@example.com", "secret1");
+        backend("users").getJSONObject(0).put("gender", "");
+        MyProfileEdit edit = open(signIn("ali@example.com", "secret1"));
+        assertEquals(-1, ((RadioGroup) edit.findViewById(R.id.gender_groupButton)).getCheckedRadioButtonId());
+        type(edit, R.id.address1_edittext, "12 Jalan Gaya");
+        edit.findViewById(R.id.save_profile_btn).performClick();
+        click(waitForAlert("Confirm with the changes."), DialogInterface.BUTTON_POSITIVE);
+        waitForAlert("Save Success");
+        assertEquals("M", backend("users").getJSONObject(0).getString("gender"));
+    }
+
     /** Saves; returns each field's error ("" for none) and whether the confirmation came up. */
     private static String save(MyProfileEdit edit, String name, String ic, String dob, String phone, String... address) {
         type(edit, R.id.name_edittext, name);
