@@ -132,6 +132,20 @@ public class MainHelper extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // make sure to start receiving location updates
+        location.beginUpdates();
+    }
+
+    @Override
+    protected void onPause() {
+        // stop location updates
+        location.endUpdates();
+        super.onPause();
+    }
+
     // The toolbar's back arrow returns to the screen below, where a screen doesn't handle it itself.
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

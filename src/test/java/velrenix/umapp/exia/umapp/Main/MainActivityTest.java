@@ -145,6 +145,16 @@ public class MainActivityTest extends AppTest {
         click(waitForAlert("Contact our nearest branch"), DialogInterface.BUTTON_NEUTRAL);
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals("https://api.whatsapp.com/send?phone=0160000003", chat.getDataString());
+
+        // the user drives to Kota Kinabalu with the home screen open: the hotline follows the new position
+        Location kotaKinabalu = new Location(LocationManager.GPS_PROVIDER);
+        kotaKinabalu.setLatitude(5.98);
+        kotaKinabalu.setLongitude(116.07);
+        shadowOf(locations).simulateLocation(kotaKinabalu);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(main).clickMenuItem(R.id.action_hotline);
+        click(waitForAlert("Contact our nearest branch"), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("tel:0160000002", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     @Test
