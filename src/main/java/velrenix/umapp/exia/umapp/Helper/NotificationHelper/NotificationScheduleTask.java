@@ -189,8 +189,11 @@ public class NotificationScheduleTask extends Service {
                 connection.setConnectTimeout(15000);
 
 
-                //get all data from room database including id and is read
+                //get all data from room database including id and is read, then keep the unread rows whose ids are sent
                 List<UMNotification> notificationList = carDb.daoAccessNotification().fetchAllNotificationDESC();
+                for(int i=notificationList.size()-1;i>=0;i--){
+                    if(!"0".equals(notificationList.get(i).getRead())) notificationList.remove(i);
+                }
 
                 String allreadstatus = "",
                        allarrOfflineId = "";

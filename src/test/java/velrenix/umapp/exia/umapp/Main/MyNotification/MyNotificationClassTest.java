@@ -161,5 +161,15 @@ public class MyNotificationClassTest extends AppTest {
         }
         assertEquals("Appointment Confirmed | SS5678B Appointment confirmed on 2030-01-15 at 09:00 . Thank you.",
                 row(openList(home), 0));
+
+        // the newest row was read on another of the user's devices, an older one not: the sync marks the older one
+        book("SA1111C", 3);
+        book("SA2222D", 4);
+        backendCall("POST", WebAPILinks.READ_LISTENER, new JSONObject().put("data",
+                new JSONArray().put(new JSONObject().put("id", "4").put("is_read", "1"))));
+        leave(openList(home));
+        runStartedSync();
+        waitUntil(() -> unreadInRoom() == 0);
+        assertEquals("1", backend("notifications").getJSONObject(2).getString("is_read"));
     }
 }
