@@ -619,6 +619,8 @@ public class MyNotificationClass extends MainHelper {
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            showError = true;
+                            errorMsg = "Error, There seems to be a problem \n Please try again soon.";
                         }
                     } else {
                         showError = true;
@@ -646,8 +648,12 @@ public class MyNotificationClass extends MainHelper {
                 urlConnection.connect();
             } catch (IOException e) {
                 e.printStackTrace();
+                showError = true;
+                errorMsg = "Error, There seems to be a problem \n Please try again soon.";
             } catch (Exception ex) {
                 ex.printStackTrace();
+                showError = true;
+                errorMsg = "Error, There seems to be a problem \n Please try again soon.";
             }
             return JSONResponse;
         }

@@ -15,6 +15,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -120,6 +121,21 @@ public class MyNotificationClassTest extends AppTest {
         waitUntil(() -> rows(list).getAdapter().getItemCount() == 2);
         assertEquals("Appointment Confirmed | SS5678B Appointment confirmed on 2030-01-15 at 09:00 . Thank you. | unread",
                 row(list, 0));
+
+        // a second after a third booking the list opens while the network fails (its route to the backend is dead):
+        // the stored rows show with an error, and the third comes once the network is back
+        book("SA1111C", 3);
+        Thread.sleep(1000);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            assertEquals(2, rows(openList(main)).getAdapter().getItemCount());
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+        assertEquals("Error, There seems to be a problem \n Please try again soon.", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, rows(openList(main)).getAdapter().getItemCount());
     }
 
     @Test
