@@ -51,7 +51,7 @@ public abstract class CarDatabase extends RoomDatabase{
     public abstract UMNotificationDao daoAccessNotification();
 
     // A single instance is shared by the whole process and is only assigned inside the lock below.
-    private static CarDatabase INSTANCE;
+    private static volatile CarDatabase INSTANCE;
 
 
 
