@@ -152,6 +152,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
                     while ((strCurrentLine = br.readLine()) != null) {
                         error += strCurrentLine;
                     }
+                    br.close();
                     JSONResponse = error;
 
                 } else if(HttpResult == HttpURLConnection.HTTP_CLIENT_TIMEOUT || HttpResult == HttpURLConnection.HTTP_GATEWAY_TIMEOUT){
@@ -165,6 +166,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
 
                     }
+                    br.close();
 
                     connection.connect();
 
@@ -173,6 +175,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
                     connection.connect();
 
                 }
+                connection.disconnect();
 
 
             } catch (IOException e) {
