@@ -286,6 +286,7 @@ public class NotificationScheduleTask extends Service {
                         error += strCurrentLine;
 
                     }
+                    br.close();
 
                     Log.i("BAD REQUEST", "HttpURLConnection Response: "+error);
                     JSONResponse = error;
@@ -302,6 +303,7 @@ public class NotificationScheduleTask extends Service {
                         error += strCurrentLine;
 
                     }
+                    br.close();
 
                     Log.i("REQUEST TIMEOUT", "HttpURLConnection Response: "+error);
                     JSONResponse = error;
@@ -318,6 +320,7 @@ public class NotificationScheduleTask extends Service {
                         error += strCurrentLine;
 
                     }
+                    br.close();
                     Log.i("CLIENT TIMEOUT", "HttpURLConnection Response: "+error);
                     JSONResponse = error;
 
@@ -334,12 +337,14 @@ public class NotificationScheduleTask extends Service {
 
 
                     }
+                    br.close();
 
                     Log.i("BAD REQUEST", "HttpURLConnection Response: "+error);
 
                     connection.connect();
 
                 }
+                connection.disconnect();
 
 
 
@@ -385,7 +390,7 @@ public class NotificationScheduleTask extends Service {
                         //Stop service
                         stopSelf();
 
-                    }else if(status.equals("0")){
+                    }else{
 
                         Log.i("SendReadListener", "Notification Read has failed");
                         stopSelf();//stop service
@@ -395,6 +400,7 @@ public class NotificationScheduleTask extends Service {
                 } catch(Exception e) {
 
                     e.printStackTrace();
+                    stopSelf();//stop service
                 }
 
             }
