@@ -445,6 +445,7 @@ public class MyNotificationClass extends MainHelper {
                     while ((line = r.readLine()) != null) {
                         sb.append(line);
                     }
+                    r.close();
                     showErrorDialog(MyNotificationClass.this, "Error :"+ sb.toString());
                 } else if (statuscode == 408 || statuscode == 504){
                     InputStream es=urlConnection.getErrorStream();
@@ -454,9 +455,11 @@ public class MyNotificationClass extends MainHelper {
                     while ((line = r.readLine()) != null) {
                         sb.append(line);
                     }
+                    r.close();
                     showErrorDialog(MyNotificationClass.this, "Error :"+ sb.toString());
                 }
                 urlConnection.connect();
+                urlConnection.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (Exception ex) {
@@ -634,6 +637,7 @@ public class MyNotificationClass extends MainHelper {
                     while ((line = r.readLine()) != null) {
                         sb.append(line);
                     }
+                    r.close();
                     showErrorDialog(MyNotificationClass.this, "Error :"+ sb.toString());
                 } else if (statuscode == 408 || statuscode == 504){
                     InputStream es=urlConnection.getErrorStream();
@@ -643,9 +647,11 @@ public class MyNotificationClass extends MainHelper {
                     while ((line = r.readLine()) != null) {
                         sb.append(line);
                     }
+                    r.close();
                     showErrorDialog(MyNotificationClass.this, "Error :"+ sb.toString());
                 }
                 urlConnection.connect();
+                urlConnection.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
                 showError = true;
