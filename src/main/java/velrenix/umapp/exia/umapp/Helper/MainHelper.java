@@ -170,27 +170,26 @@ public class MainHelper extends AppCompatActivity {
 
     //Show Progress Bar
     public void showProgress(Context context) {
-        // One dialog is created and then reused, so its context and message come from whichever of
-        // showProgress or showProgress2 runs first.
+        // One dialog is created and then reused, so its context comes from whichever of
+        // showProgress or showProgress2 runs first; each call sets its own message.
         if (mProgressDialog == null) {
             mProgressDialog = new ProgressDialog(context);
-            mProgressDialog.setMessage("Loading...");
             mProgressDialog.setIndeterminate(true);
             mProgressDialog.setCancelable(false);
         }
+        mProgressDialog.setMessage("Loading...");
         mProgressDialog.show();
     }
 
     //Show Progress Bar2
     public void showProgress2(Context context, String msg) {
-        // Shares mProgressDialog with showProgress. The msg argument only takes effect when this
-        // call is the one that creates the dialog.
+        // Shares mProgressDialog with showProgress; msg replaces whatever message it showed before.
         if (mProgressDialog == null) {
             mProgressDialog = new ProgressDialog(context);
-            mProgressDialog.setMessage(msg);
             mProgressDialog.setIndeterminate(true);
             mProgressDialog.setCancelable(false);
         }
+        mProgressDialog.setMessage(msg);
         mProgressDialog.show();
     }
 
