@@ -1,11 +1,13 @@
 package velrenix.umapp.exia.umapp.Helper.FCMhelper;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.LocalBroadcastManager;
@@ -71,7 +73,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "umapp_notifications")
                 .setSmallIcon(R.mipmap.app_icon_v4new)
                 .setContentTitle(mTitle)
                 .setContentText(mMessage)
@@ -82,6 +84,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notifyMainActivity();
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // From Android 8 a notification shows only on an existing channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("umapp_notifications", "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
+        }
 
         notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
     }

@@ -23,6 +23,7 @@ import velrenix.umapp.exia.umapp.Main.MyNotification.MyNotificationClass;
 import velrenix.umapp.exia.umapp.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MyFirebaseMessagingServiceTest extends AppTest {
@@ -48,6 +49,9 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
         assertEquals("Appointment Confirmed", shadowOf(shown).getContentTitle());
         assertEquals("SAB1234A Appointment confirmed on 2030-01-15 at 08:00 . Thank you.", shadowOf(shown).getContentText());
         assertEquals(R.mipmap.app_icon_v4new, shown.getSmallIcon().getResId());
+        // Android shows a notification only on a channel that exists
+        assertNotNull(shown.getChannelId());
+        assertNotNull(manager.getNotificationChannel(shown.getChannelId()));
         assertEquals(MyNotificationClass.class.getName(),
                 shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
     }
