@@ -132,6 +132,20 @@ public class MainHelper extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // make sure to start receiving location updates
+        location.beginUpdates();
+    }
+
+    @Override
+    protected void onPause() {
+        // stop location updates
+        location.endUpdates();
+        super.onPause();
+    }
+
     // The toolbar's back arrow returns to the screen below, where a screen doesn't handle it itself.
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -156,27 +170,26 @@ public class MainHelper extends AppCompatActivity {
 
     //Show Progress Bar
     public void showProgress(Context context) {
-        // One dialog is created and then reused, so its context and message come from whichever of
-        // showProgress or showProgress2 runs first.
+        // One dialog is created and then reused, so its context comes from whichever of
+        // showProgress or showProgress2 runs first; each call sets its own message.
         if (mProgressDialog == null) {
             mProgressDialog = new ProgressDialog(context);
-            mProgressDialog.setMessage("Loading...");
             mProgressDialog.setIndeterminate(true);
             mProgressDialog.setCancelable(false);
         }
+        mProgressDialog.setMessage("Loading...");
         mProgressDialog.show();
     }
 
     //Show Progress Bar2
     public void showProgress2(Context context, String msg) {
-        // Shares mProgressDialog with showProgress. The msg argument only takes effect when this
-        // call is the one that creates the dialog.
+        // Shares mProgressDialog with showProgress; msg replaces whatever message it showed before.
         if (mProgressDialog == null) {
             mProgressDialog = new ProgressDialog(context);
-            mProgressDialog.setMessage(msg);
             mProgressDialog.setIndeterminate(true);
             mProgressDialog.setCancelable(false);
         }
+        mProgressDialog.setMessage(msg);
         mProgressDialog.show();
     }
 

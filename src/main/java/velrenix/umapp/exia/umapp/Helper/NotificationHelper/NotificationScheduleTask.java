@@ -189,8 +189,11 @@ public class NotificationScheduleTask extends Service {
                 connection.setConnectTimeout(15000);
 
 
-                //get all data from room database including id and is read
+                //get all data from room database including id and is read, then keep the unread rows whose ids are sent
                 List<UMNotification> notificationList = carDb.daoAccessNotification().fetchAllNotificationDESC();
+                for(int i=notificationList.size()-1;i>=0;i--){
+                    if(!"0".equals(notificationList.get(i).getRead())) notificationList.remove(i);
+                }
 
                 String allreadstatus = "",
                        allarrOfflineId = "";
@@ -283,6 +286,7 @@ public class NotificationScheduleTask extends Service {
                         error += strCurrentLine;
 
                     }
+                    br.close();
 
                     Log.i("BAD REQUEST", "HttpURLConnection Response: "+error);
                     JSONResponse = error;
@@ -299,6 +303,7 @@ public class NotificationScheduleTask extends Service {
                         error += strCurrentLine;
 
                     }
+                    br.close();
 
                     Log.i("REQUEST TIMEOUT", "HttpURLConnection Response: "+error);
                     JSONResponse = error;
@@ -315,6 +320,7 @@ public class NotificationScheduleTask extends Service {
                         error += strCurrentLine;
 
                     }
+                    br.close();
                     Log.i("CLIENT TIMEOUT", "HttpURLConnection Response: "+error);
                     JSONResponse = error;
 
@@ -331,12 +337,14 @@ public class NotificationScheduleTask extends Service {
 
 
                     }
+                    br.close();
 
                     Log.i("BAD REQUEST", "HttpURLConnection Response: "+error);
 
                     connection.connect();
 
                 }
+                connection.disconnect();
 
 
 
@@ -382,7 +390,7 @@ public class NotificationScheduleTask extends Service {
                         //Stop service
                         stopSelf();
 
-                    }else if(status.equals("0")){
+                    }else{
 
                         Log.i("SendReadListener", "Notification Read has failed");
                         stopSelf();//stop service
@@ -392,6 +400,7 @@ public class NotificationScheduleTask extends Service {
                 } catch(Exception e) {
 
                     e.printStackTrace();
+                    stopSelf();//stop service
                 }
 
             }

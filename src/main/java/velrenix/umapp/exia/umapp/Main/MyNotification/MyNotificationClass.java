@@ -445,6 +445,7 @@ public class MyNotificationClass extends MainHelper {
                     while ((line = r.readLine()) != null) {
                         sb.append(line);
                     }
+                    r.close();
                     showErrorDialog(MyNotificationClass.this, "Error :"+ sb.toString());
                 } else if (statuscode == 408 || statuscode == 504){
                     InputStream es=urlConnection.getErrorStream();
@@ -454,9 +455,11 @@ public class MyNotificationClass extends MainHelper {
                     while ((line = r.readLine()) != null) {
                         sb.append(line);
                     }
+                    r.close();
                     showErrorDialog(MyNotificationClass.this, "Error :"+ sb.toString());
                 }
                 urlConnection.connect();
+                urlConnection.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (Exception ex) {
@@ -619,6 +622,8 @@ public class MyNotificationClass extends MainHelper {
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            showError = true;
+                            errorMsg = "Error, There seems to be a problem \n Please try again soon.";
                         }
                     } else {
                         showError = true;
@@ -632,6 +637,7 @@ public class MyNotificationClass extends MainHelper {
                     while ((line = r.readLine()) != null) {
                         sb.append(line);
                     }
+                    r.close();
                     showErrorDialog(MyNotificationClass.this, "Error :"+ sb.toString());
                 } else if (statuscode == 408 || statuscode == 504){
                     InputStream es=urlConnection.getErrorStream();
@@ -641,13 +647,19 @@ public class MyNotificationClass extends MainHelper {
                     while ((line = r.readLine()) != null) {
                         sb.append(line);
                     }
+                    r.close();
                     showErrorDialog(MyNotificationClass.this, "Error :"+ sb.toString());
                 }
                 urlConnection.connect();
+                urlConnection.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
+                showError = true;
+                errorMsg = "Error, There seems to be a problem \n Please try again soon.";
             } catch (Exception ex) {
                 ex.printStackTrace();
+                showError = true;
+                errorMsg = "Error, There seems to be a problem \n Please try again soon.";
             }
             return JSONResponse;
         }
