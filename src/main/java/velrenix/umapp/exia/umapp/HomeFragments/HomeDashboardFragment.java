@@ -621,6 +621,7 @@ public class HomeDashboardFragment extends Fragment implements View.OnClickListe
             super.onPostExecute(s);
 
             if (JSONLenght == 0 || JSONLenght == 0) {
+                mainHelper.hideProgress();
                 mainHelper.showToast(context, "There seems to be a problem, Please try again");
             } else {
                 try {
@@ -789,7 +790,7 @@ public class HomeDashboardFragment extends Fragment implements View.OnClickListe
                     String JSONStatus = mainHelper.getSubFromJSONString(s, "status");
                     if (JSONStatus.equals("1")) {
                         Log.i("LOADALLPROCESS", "GetCity: OK");
-                        new GetAppointmentTimes(mToken).execute();
+                        new GetServiceType(mToken).execute();
                     } else if (JSONStatus.equals("0")) {
                         mainHelper.hideProgress();
                         Log.i("LOADALLPROCESS", "GetCity: FAILED");

@@ -21,6 +21,7 @@ import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -31,6 +32,8 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import velrenix.umapp.exia.umapp.AppTest;
+import velrenix.umapp.exia.umapp.HomeFragments.ServiceAppointment.Pages.PageConfirmation;
+import velrenix.umapp.exia.umapp.HomeFragments.ServiceAppointment.Pages.PageSelectDate;
 import velrenix.umapp.exia.umapp.Main.MainActivity;
 import velrenix.umapp.exia.umapp.Main.MyServiceTracker.MyServiceTrackerActivity;
 import velrenix.umapp.exia.umapp.Main.Profile.MyCars;
@@ -38,6 +41,7 @@ import velrenix.umapp.exia.umapp.Main.Profile.MyCarsAdd;
 import velrenix.umapp.exia.umapp.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -73,7 +77,7 @@ public class ServiceAppointmentTest extends AppTest {
     }
 
     /** A signed-in user who adds the dealer-known car SAB1234A through MyCars (dashboard's cate_9). */
-    static MainActivity userWithCar() throws Exception {
+    public static MainActivity userWithCar() throws Exception {
         MainActivity home = signedInUser();
         home.findViewById(R.id.cate_9).performClick();
         MyCars myCars = next(home, MyCars.class).get();
@@ -249,11 +253,62 @@ public class ServiceAppointmentTest extends AppTest {
         assertNull(error(w.findViewById(R.id.Date_lbl)));
         assertEquals("Please Choose Available Time.", error(w.findViewById(R.id.card_selecttime_lbl)));
         assertNull(w.findViewById(R.id.confirm_btn));
+        // A time picked for that date is not kept for another date picked after it.
+        ((ViewGroup) w.findViewById(R.id.chip_cloud)).getChildAt(0).performClick();
+        PageSelectDate step3 = (PageSelectDate) w.getSupportFragmentManager().findFragmentById(R.id.frame_service_layout);
+        pickDate(w, inDays(2));
+        waitUntil(() -> !step3.mDateLoading.isShowing());
+        nextStep(w);
+        assertNull(w.findViewById(R.id.confirm_btn));
+        assertEquals("Please Choose Available Time.", error(w.findViewById(R.id.card_selecttime_lbl)));
 
         // Nothing was sent: the back key asks first.
         back(w);
         click(waitForAlert("You have unsaved changes"), DialogInterface.BUTTON_POSITIVE);
         assertTrue(w.isFinishing());
+    }
+
+    @Test
+    public void aServiceTypeAddedSinceSignInIsOffered() throws Exception {
+        MainActivity home = userWithCar();
+        backend("appointment_types").put(new JSONObject().put("id", 4).put("name", "Tyre Change").put("code", "TC").put("remarks", "Tyres"));
+        final ServiceAppointActivity w = toCarDetails(home).get();
+        final Spinner types = w.findViewById(R.id.service_picker);
+        waitUntil(() -> types.getAdapter() != null);
+        assertEquals(4, types.getAdapter().getCount());
+        assertEquals("Tyre Change", types.getAdapter().getItem(3));
+    }
+
+    /** The booking's answer comes while the user is away (screen locked), then while the screen is rebuilt (rotated). */
+    @Test
+    public void aBookingAnsweredWhileTheScreenIsAwayOrRebuilt() throws Exception {
+        MainActivity home = userWithCar();
+        ActivityController<ServiceAppointActivity> wizard = toCarDetails(home);
+        ServiceAppointActivity w = wizard.get();
+        nextStep(w);
+        firstTime(w, pickDate(w, inDays(7)));
+        PageConfirmation page = (PageConfirmation) w.getSupportFragmentManager().findFragmentById(R.id.frame_service_layout);
+        w.findViewById(R.id.confirm_btn).performClick();
+        // The screen locks while the booking is sent; the user comes back to its completion.
+        wizard.pause().stop();
+        waitUntil(() -> page.sendmProgress != null && !page.sendmProgress.isShowing());
+        wizard.restart().resume();
+        idle();
+        assertNotNull("no completion, last dialog: " + ShadowDialog.getLatestDialog(), w.findViewById(R.id.complete_lbl));
+        assertTrue(text(w.findViewById(R.id.complete_lbl)).contains("booking has been sent"));
+        wizard.pause().stop().destroy();
+
+        wizard = toCarDetails(home);
+        w = wizard.get();
+        nextStep(w);
+        firstTime(w, pickDate(w, inDays(7)));
+        PageConfirmation rotated = (PageConfirmation) w.getSupportFragmentManager().findFragmentById(R.id.frame_service_layout);
+        w.findViewById(R.id.confirm_btn).performClick();
+        // The screen turns while the booking is sent: the wizard starts over, with no error about the booking.
+        wizard.recreate();
+        waitUntil(() -> rotated.sendmProgress != null && !rotated.sendmProgress.isShowing());
+        assertFalse("an error dialog shows", ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals(2, backend("appointments").length());
     }
 
     @Test

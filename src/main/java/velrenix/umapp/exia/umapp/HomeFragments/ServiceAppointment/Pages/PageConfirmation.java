@@ -208,7 +208,8 @@ public class PageConfirmation extends Fragment implements View.OnClickListener {
         FragmentManager fm = getActivity().getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.replace(R.id.frame_service_layout,serviceFragment, "CONFIRMATION");
-        transaction.commit();
+        // The booking may come back while the user is away from the screen (its state already saved).
+        transaction.commitAllowingStateLoss();
     }
 
 
@@ -367,6 +368,8 @@ public class PageConfirmation extends Fragment implements View.OnClickListener {
                 try {
                     String subresponse = mainHelper.getSubFromJSONString(response,"status");
                     if(subresponse.equals("1")){
+                        // A screen rebuilt meanwhile (rotation) has started the wizard over without this page.
+                        if (!isAdded()) return;
                         mainHelper.setAppointmentBookingStatus(context, true);
                         holdFragmentComplete();
                         mListener.onPageSelected(4);

@@ -470,6 +470,8 @@ public class PageSelectDate  extends Fragment implements View.OnClickListener {
     private void populateTime(String[] time, Boolean NoAvailableTime){
         flexbox_times.removeAllViews();
         chipCloud.removeAllViews();
+        // The chips are the new date's now: a time picked for the date before is no longer chosen.
+        isChipSelected = false;
 
         if (NoAvailableTime){
             flexbox_label.setVisibility(View.VISIBLE);
