@@ -227,10 +227,13 @@ public class MyServiceTrackerActivity extends MainHelper{
                                     String BranchCode = subJSONObj.getString("branch_code");
                                     fCarDetails = carDb.daoAccessRegistered().fetchCarDetailsfromID(Integer.valueOf(appVehicleId));
                                     fBranch = carDb.daoAccessUMBranch().fetchBranchNameFromCode(BranchCode);
-                                    arrFilCarMake[i] = fCarDetails.getMakeName();
-                                    arrFilCarModel[i] = fCarDetails.getModelName();
-                                    arrFilCarRegNo[i] = fCarDetails.getRegNo();
-                                    arrFilBranchName[i] = fBranch.getFullName();
+                                    // A car or branch this device has not stored yet leaves its fields blank.
+                                    if (fCarDetails != null) {
+                                        arrFilCarMake[i] = fCarDetails.getMakeName();
+                                        arrFilCarModel[i] = fCarDetails.getModelName();
+                                        arrFilCarRegNo[i] = fCarDetails.getRegNo();
+                                    }
+                                    if (fBranch != null) arrFilBranchName[i] = fBranch.getFullName();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
