@@ -249,6 +249,7 @@ public class MyServiceTrackerActivity extends MainHelper{
                     while ((line = responseStreamReader.readLine()) != null) {
                         result += line;
                     }
+                    responseStreamReader.close();
                     showErrorDialog(MyServiceTrackerActivity.this, "Error :" + result);
                 }else if (responseCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT || responseCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT){
                     String result = "";
@@ -258,9 +259,11 @@ public class MyServiceTrackerActivity extends MainHelper{
                     while ((line = responseStreamReader.readLine()) != null) {
                         result += line;
                     }
+                    responseStreamReader.close();
                     showErrorDialog(context, "Error :" + result);
                 }
                 httpURLConnection.connect();
+                httpURLConnection.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
             }catch (Exception ignored) {

@@ -330,6 +330,7 @@ public class PageConfirmation extends Fragment implements View.OnClickListener {
                     while ((line = br.readLine()) != null) {
                         response += line;
                     }
+                    br.close();
                     Log.i("BAD REQUEST", "HttpURLConnection Response: " + response);
                     JSONResponse = response;
                     return JSONResponse;
@@ -341,6 +342,7 @@ public class PageConfirmation extends Fragment implements View.OnClickListener {
                     while ((line = br.readLine()) != null) {
                         response += line;
                     }
+                    br.close();
                     Log.i("CONNECTION TIMEOUT", "HttpURLConnection Response: " + response);
 
                 }

@@ -402,6 +402,7 @@ public class PageSelectDate  extends Fragment implements View.OnClickListener {
                     while ((inputLine = reader.readLine()) != null) {
                         errString += inputLine;
                     }
+                    reader.close();
 
                     Log.i("BAD REQUEST", "HttpURLConnection Response: "+errString);
                     mainHelper.showErrorDialog(context, "Error :"+errString);
@@ -422,12 +423,14 @@ public class PageSelectDate  extends Fragment implements View.OnClickListener {
                     while ((inputLine = reader.readLine()) != null) {
                         errString += inputLine;
                     }
+                    reader.close();
 
                     Log.i("CONNECTION TIMEOUT", "HttpURLConnection Response: "+errString);
 
                     mainHelper.showErrorDialog(context, "Error :"+errString);
                 }
                 urlConnection.connect();
+                urlConnection.disconnect();
 
             } catch (IOException e) {
                 e.printStackTrace();
