@@ -227,10 +227,13 @@ public class MyServiceTrackerActivity extends MainHelper{
                                     String BranchCode = subJSONObj.getString("branch_code");
                                     fCarDetails = carDb.daoAccessRegistered().fetchCarDetailsfromID(Integer.valueOf(appVehicleId));
                                     fBranch = carDb.daoAccessUMBranch().fetchBranchNameFromCode(BranchCode);
-                                    arrFilCarMake[i] = fCarDetails.getMakeName();
-                                    arrFilCarModel[i] = fCarDetails.getModelName();
-                                    arrFilCarRegNo[i] = fCarDetails.getRegNo();
-                                    arrFilBranchName[i] = fBranch.getFullName();
+                                    // A car or branch this device has not stored yet leaves its fields blank.
+                                    if (fCarDetails != null) {
+                                        arrFilCarMake[i] = fCarDetails.getMakeName();
+                                        arrFilCarModel[i] = fCarDetails.getModelName();
+                                        arrFilCarRegNo[i] = fCarDetails.getRegNo();
+                                    }
+                                    if (fBranch != null) arrFilBranchName[i] = fBranch.getFullName();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -246,6 +249,7 @@ public class MyServiceTrackerActivity extends MainHelper{
                     while ((line = responseStreamReader.readLine()) != null) {
                         result += line;
                     }
+                    responseStreamReader.close();
                     showErrorDialog(MyServiceTrackerActivity.this, "Error :" + result);
                 }else if (responseCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT || responseCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT){
                     String result = "";
@@ -255,9 +259,11 @@ public class MyServiceTrackerActivity extends MainHelper{
                     while ((line = responseStreamReader.readLine()) != null) {
                         result += line;
                     }
+                    responseStreamReader.close();
                     showErrorDialog(context, "Error :" + result);
                 }
                 httpURLConnection.connect();
+                httpURLConnection.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
             }catch (Exception ignored) {
