@@ -49,8 +49,8 @@ public class NetworkStateReceiverTest extends AppTest {
         try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("api.example"))) {
             closed = socket.getLocalPort();
         }
-        System.setProperty("http.proxyHost", "api.example");
-        System.setProperty("http.proxyPort", String.valueOf(closed));
+        System.setProperty("https.proxyHost", "api.example");
+        System.setProperty("https.proxyPort", String.valueOf(closed));
         final View badge;
         try {
             badge = leave(list).findViewById(R.id.unread_notification_lbl);
@@ -58,8 +58,8 @@ public class NetworkStateReceiverTest extends AppTest {
             runStartedSync();
             waitUntil(() -> resendNeeded());
         } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
         }
         assertEquals(1, unreadInRoom());
         assertEquals("0", backend("notifications").getJSONObject(0).getString("is_read"));
