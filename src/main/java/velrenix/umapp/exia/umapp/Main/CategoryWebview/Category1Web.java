@@ -99,7 +99,7 @@ public class Category1Web extends MainHelper {
     }
 
     private class HelpClient extends WebViewClient {
-        public boolean shouldOverrideUrlOnLoading(WebView view, String url) {
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
             view.loadUrl(url);
             frameLayout.setVisibility(View.VISIBLE);

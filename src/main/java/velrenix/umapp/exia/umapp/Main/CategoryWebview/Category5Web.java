@@ -97,7 +97,7 @@ public class Category5Web extends MainHelper {
     }
 
     private class HelpClient extends WebViewClient {
-        public boolean shouldOverrideUrlOnLoading(WebView view, String url) {
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
             view.loadUrl(url);
             frameLayout.setVisibility(View.VISIBLE);

@@ -97,7 +97,7 @@ public class Category6Web extends MainHelper {
     }
 
     private class HelpClient extends WebViewClient {
-        public boolean shouldOverrideUrlOnLoading(WebView view, String url) {
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
             view.loadUrl(url);
             frameLayout.setVisibility(View.VISIBLE);
