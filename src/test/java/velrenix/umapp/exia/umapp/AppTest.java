@@ -25,7 +25,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.util.Calendar;
 import java.util.Map;
@@ -95,6 +97,22 @@ public abstract class AppTest {
         }
         try (Scanner in = new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A")) {
             return new JSONObject(in.next());
+        }
+    }
+
+    /** Runs the steps with the backend out of reach: every HTTPS connection goes through a proxy that refuses. */
+    public static <T> T backendOutOfReach(Callable<T> steps) throws Exception {
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("api.example"))) {
+            closed = socket.getLocalPort();
+        }
+        System.setProperty("https.proxyHost", "api.example");
+        System.setProperty("https.proxyPort", String.valueOf(closed));
+        try {
+            return steps.call();
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
         }
     }
 

@@ -10,9 +10,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
-
 import velrenix.umapp.exia.umapp.AppTest;
 import velrenix.umapp.exia.umapp.Main.MainActivity;
 import velrenix.umapp.exia.umapp.Main.MyNotification.MyNotificationClass;
@@ -44,23 +41,14 @@ public class NetworkStateReceiverTest extends AppTest {
         new NetworkStateReceiver().onReceive(app, connectivity(NetworkInfo.State.CONNECTED));
         assertNull(shadowOf(app).getNextStartedService());
 
-        // The backend is out of reach (every connection goes through a proxy that refuses) while the list is left.
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("api.example"))) {
-            closed = socket.getLocalPort();
-        }
-        System.setProperty("https.proxyHost", "api.example");
-        System.setProperty("https.proxyPort", String.valueOf(closed));
-        final View badge;
-        try {
-            badge = leave(list).findViewById(R.id.unread_notification_lbl);
-            waitUntil(() -> badge.getVisibility() == View.VISIBLE);
+        // The backend is out of reach while the list is left.
+        final View badge = backendOutOfReach(() -> {
+            View shown = leave(list).findViewById(R.id.unread_notification_lbl);
+            waitUntil(() -> shown.getVisibility() == View.VISIBLE);
             runStartedSync();
             waitUntil(() -> resendNeeded());
-        } finally {
-            System.clearProperty("https.proxyHost");
-            System.clearProperty("https.proxyPort");
-        }
+            return shown;
+        });
         assertEquals(1, unreadInRoom());
         assertEquals("0", backend("notifications").getJSONObject(0).getString("is_read"));
 

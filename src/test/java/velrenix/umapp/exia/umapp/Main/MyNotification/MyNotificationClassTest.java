@@ -126,14 +126,7 @@ public class MyNotificationClassTest extends AppTest {
         // the stored rows show with an error, and the third comes once the network is back
         book("SA1111C", 3);
         Thread.sleep(1000);
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", "1");
-        try {
-            assertEquals(2, rows(openList(main)).getAdapter().getItemCount());
-        } finally {
-            System.clearProperty("https.proxyHost");
-            System.clearProperty("https.proxyPort");
-        }
+        assertEquals(2, (int) backendOutOfReach(() -> rows(openList(main)).getAdapter().getItemCount()));
         assertEquals("Error, There seems to be a problem \n Please try again soon.", ShadowToast.getTextOfLatestToast());
         assertEquals(3, rows(openList(main)).getAdapter().getItemCount());
     }
