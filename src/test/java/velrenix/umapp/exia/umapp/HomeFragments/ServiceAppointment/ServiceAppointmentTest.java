@@ -24,6 +24,7 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -279,7 +281,7 @@ public class ServiceAppointmentTest extends AppTest {
         assertEquals("Tyre Change", types.getAdapter().getItem(3));
     }
 
-    /** The booking's answer comes while the user is away (screen locked), then while the screen is rebuilt (rotated). */
+    /** The booking's answer comes while the user is away (screen locked), while the screen turns, and while it is rebuilt. */
     @Test
     public void aBookingAnsweredWhileTheScreenIsAwayOrRebuilt() throws Exception {
         MainActivity home = userWithCar();
@@ -298,17 +300,31 @@ public class ServiceAppointmentTest extends AppTest {
         assertTrue(text(w.findViewById(R.id.complete_lbl)).contains("booking has been sent"));
         wizard.pause().stop().destroy();
 
+        // The screen turns while the booking is sent: the wizard is kept, and its completion shows.
+        wizard = toCarDetails(home);
+        final ServiceAppointActivity turned = wizard.get();
+        nextStep(turned);
+        firstTime(turned, pickDate(turned, inDays(7)));
+        turned.findViewById(R.id.confirm_btn).performClick();
+        RuntimeEnvironment.setQualifiers("+land");
+        wizard.configurationChange();
+        assertSame(turned, wizard.get());
+        waitUntil(() -> turned.findViewById(R.id.complete_lbl) != null);
+        back(turned);
+        assertTrue("the back key asked to discard a sent booking", turned.isFinishing());
+        wizard.pause().stop().destroy();
+
         wizard = toCarDetails(home);
         w = wizard.get();
         nextStep(w);
         firstTime(w, pickDate(w, inDays(7)));
         PageConfirmation rotated = (PageConfirmation) w.getSupportFragmentManager().findFragmentById(R.id.frame_service_layout);
         w.findViewById(R.id.confirm_btn).performClick();
-        // The screen turns while the booking is sent: the wizard starts over, with no error about the booking.
+        // The screen is rebuilt while the booking is sent: the wizard starts over, with no error about the booking.
         wizard.recreate();
         waitUntil(() -> rotated.sendmProgress != null && !rotated.sendmProgress.isShowing());
         assertFalse("an error dialog shows", ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        assertEquals(2, backend("appointments").length());
+        assertEquals(3, backend("appointments").length());
     }
 
     @Test

@@ -370,7 +370,8 @@ public class PageConfirmation extends Fragment implements View.OnClickListener {
                 try {
                     String subresponse = mainHelper.getSubFromJSONString(response,"status");
                     if(subresponse.equals("1")){
-                        // A screen rebuilt meanwhile (rotation) has started the wizard over without this page.
+                        // A screen rebuilt meanwhile (a change other than those the manifest keeps it through,
+                        // such as rotation) has started the wizard over without this page.
                         if (!isAdded()) return;
                         mainHelper.setAppointmentBookingStatus(context, true);
                         holdFragmentComplete();
