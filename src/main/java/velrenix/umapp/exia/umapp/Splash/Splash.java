@@ -79,15 +79,16 @@ public class Splash extends MainHelper implements ComponentCallbacks2
             boolean showRationale = true;
             for (String permission : PERMISSIONS_REQUIRED)
             {
-                // The rationale text is used only if every permission not yet granted returns true
-                // here; a single false switches to the message pointing to phone settings.
+                // The rationale text is used if every permission not yet granted returns true here, or
+                // if none has been asked for yet (then all return false); otherwise the message points
+                // to phone settings.
                 if (ContextCompat.checkSelfPermission(this.getApplicationContext(), permission) == PackageManager.PERMISSION_GRANTED)
                     continue;
                 showRationale &= ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
                 if (!showRationale)
                     break;
             }
-            String message = showRationale ? "We need some permissions to run this App" : "You've declined the required permissions, please grant them from your phone settings";
+            String message = showRationale || !getPreferences(MODE_PRIVATE).getBoolean("permissions_asked", false) ? "We need some permissions to run this App" : "You've declined the required permissions, please grant them from your phone settings";
             new android.support.v7.app.AlertDialog.Builder(this)
                     .setTitle("Permissions Required")
                     .setMessage(message)
@@ -97,6 +98,7 @@ public class Splash extends MainHelper implements ComponentCallbacks2
                         public void onClick(DialogInterface dialog, int which) {
                             // The answer arrives in onRequestPermissionsResult under
                             // REQUEST_PERMISSIONS (100).
+                            getPreferences(MODE_PRIVATE).edit().putBoolean("permissions_asked", true).apply();
                             ActivityCompat.requestPermissions(Splash.this, PERMISSIONS_REQUIRED, REQUEST_PERMISSIONS);
                         }
                     })
