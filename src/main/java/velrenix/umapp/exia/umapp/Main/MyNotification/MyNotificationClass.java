@@ -340,9 +340,10 @@ public class MyNotificationClass extends MainHelper {
 
             int userId = carDb.daoAccessUser().fetchUserID();
 
+            HttpURLConnection urlConnection = null;
             try {
                 URL url = new URL(WebAPILinks.LOAD_ALL_NOTIFICATIONS);
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
 
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setRequestProperty("X-Access-Token", mToken);
@@ -459,11 +460,13 @@ public class MyNotificationClass extends MainHelper {
                     showErrorDialog(MyNotificationClass.this, "Error :"+ sb.toString());
                 }
                 urlConnection.connect();
-                urlConnection.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                if (urlConnection != null)
+                    urlConnection.disconnect();
             }
             return JSONResponse;
         }
@@ -527,12 +530,13 @@ public class MyNotificationClass extends MainHelper {
 
             int userId = carDb.daoAccessUser().fetchUserID();
 
+            HttpURLConnection urlConnection = null;
             try {
                 String asOfDate = GetCurrentAsOfDate(MyNotificationClass.this);
                 URL url = new URL(WebAPILinks.LOAD_ALL_NOTIFICATIONS
                         + "?asofdate=" + asOfDate);
 
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
 
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setRequestProperty("X-Access-Token", mToken);
@@ -651,7 +655,6 @@ public class MyNotificationClass extends MainHelper {
                     showErrorDialog(MyNotificationClass.this, "Error :"+ sb.toString());
                 }
                 urlConnection.connect();
-                urlConnection.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
                 showError = true;
@@ -660,6 +663,9 @@ public class MyNotificationClass extends MainHelper {
                 ex.printStackTrace();
                 showError = true;
                 errorMsg = "Error, There seems to be a problem \n Please try again soon.";
+            } finally {
+                if (urlConnection != null)
+                    urlConnection.disconnect();
             }
             return JSONResponse;
         }

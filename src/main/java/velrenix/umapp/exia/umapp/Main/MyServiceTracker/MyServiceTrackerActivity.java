@@ -183,10 +183,11 @@ public class MyServiceTrackerActivity extends MainHelper{
 
         @Override
         protected String doInBackground(String... arg0) {
+            HttpURLConnection httpURLConnection = null;
             try {
                 URL url = new URL("https://api.example:8080/backend/web/1/appointments");
 
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("GET");
                 httpURLConnection.setRequestProperty("X-Access-Token", mToken);
                 httpURLConnection.setRequestProperty("Content-Type", "application/json");
@@ -263,11 +264,13 @@ public class MyServiceTrackerActivity extends MainHelper{
                     showErrorDialog(context, "Error :" + result);
                 }
                 httpURLConnection.connect();
-                httpURLConnection.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
             }catch (Exception ignored) {
                 ignored.printStackTrace();
+            } finally {
+                if (httpURLConnection != null)
+                    httpURLConnection.disconnect();
             }
             return JSONResponse;
         }

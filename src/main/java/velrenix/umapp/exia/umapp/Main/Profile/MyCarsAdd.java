@@ -591,10 +591,11 @@ public class MyCarsAdd extends MainHelper implements View.OnClickListener
 
         protected String doInBackground(String... params)
         {
+            HttpURLConnection urlConnection = null;
             try
             {
                 URL url = new URL("https://api.example:8080/backend/web/1/appvehicle/create");
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
 
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setDoOutput(true);
@@ -687,6 +688,11 @@ public class MyCarsAdd extends MainHelper implements View.OnClickListener
             catch (Exception e)
             {
                 e.printStackTrace();
+            }
+            finally
+            {
+                if (urlConnection != null)
+                    urlConnection.disconnect();
             }
             return JSONResponse;
         }

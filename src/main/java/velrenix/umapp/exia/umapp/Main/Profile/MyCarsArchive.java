@@ -161,9 +161,10 @@ public class MyCarsArchive extends MainHelper {
 
         @Override
         protected String doInBackground(String... strings) {
+            HttpURLConnection getConnection = null;
             try {
                 URL updateURL = new URL(WebAPILinks.GET_MYCARS);
-                HttpURLConnection getConnection = (HttpURLConnection) updateURL.openConnection();
+                getConnection = (HttpURLConnection) updateURL.openConnection();
                 getConnection.setRequestMethod("GET");
                 getConnection.setRequestProperty("X-Access-Token", mToken);
                 getConnection.setRequestProperty("Content-Type", "application/json");
@@ -211,6 +212,9 @@ public class MyCarsArchive extends MainHelper {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (getConnection != null)
+                    getConnection.disconnect();
             }
             return JSONResponse;
         }

@@ -760,11 +760,12 @@ public class MyCarsEdit extends MainHelper implements View.OnClickListener {
 
         @Override
         protected String doInBackground(String... params) {
+            HttpURLConnection myConnection = null;
             try {
                 URL myEndPoint  =   new URL("https://api.example:8080/backend/web/1/appvehicle/update/" +
                                                 params[1]);
 
-                HttpURLConnection myConnection   =   (HttpURLConnection)myEndPoint.openConnection();
+                myConnection   =   (HttpURLConnection)myEndPoint.openConnection();
                 myConnection.setRequestMethod("PUT");
                 myConnection.setDoOutput(true);
                 myConnection.setRequestProperty("X-Access-Token", params[0]);
@@ -830,6 +831,9 @@ public class MyCarsEdit extends MainHelper implements View.OnClickListener {
                 ioe.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (myConnection != null)
+                    myConnection.disconnect();
             }
             return JSONResponse;
         }
@@ -898,11 +902,12 @@ public class MyCarsEdit extends MainHelper implements View.OnClickListener {
 
         @Override
         protected String doInBackground(String... params) {
+            HttpURLConnection myConnection = null;
             try {
                 URL myEndPoint  =   new URL("https://api.example:8080/backend/web/1/appvehicle/update/" +
                         params[1]);
 
-                HttpURLConnection myConnection   =   (HttpURLConnection)myEndPoint.openConnection();
+                myConnection   =   (HttpURLConnection)myEndPoint.openConnection();
                 myConnection.setRequestMethod("PUT");
                 myConnection.setDoOutput(true);
                 myConnection.setRequestProperty("X-Access-Token", params[0]);
@@ -967,6 +972,9 @@ public class MyCarsEdit extends MainHelper implements View.OnClickListener {
                 ioe.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (myConnection != null)
+                    myConnection.disconnect();
             }
             return JSONResponse;
         }

@@ -271,10 +271,11 @@ public class PageSelectDate  extends Fragment implements View.OnClickListener {
             UMBranch getBranchID = carDb.daoAccessUMBranch().fetchBranchIDFromName(showBranch);
             ServiceType getServiceType = carDb.daoAccessServiceType().fetchServiceIDFromName(showServiceType);
 
+            HttpURLConnection urlConnection = null;
             try {
                 URL url = new URL("https://api.example:8080/backend/web/1/appointments/availability?date=" + mDate + "&branch="+getBranchID.getId() + "&apptype="+getServiceType.getId());
 
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setRequestProperty("X-Access-Token", mToken);
                 urlConnection.setRequestProperty("Content-Type", "application/json");
@@ -430,12 +431,14 @@ public class PageSelectDate  extends Fragment implements View.OnClickListener {
                     mainHelper.showErrorDialog(context, "Error :"+errString);
                 }
                 urlConnection.connect();
-                urlConnection.disconnect();
 
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (urlConnection != null)
+                    urlConnection.disconnect();
             }
             return JSONResponse;
         }

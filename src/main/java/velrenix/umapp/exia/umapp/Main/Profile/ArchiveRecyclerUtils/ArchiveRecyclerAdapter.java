@@ -268,6 +268,9 @@ public class ArchiveRecyclerAdapter extends RecyclerView.Adapter<ArchiveRecycler
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (urlConnection != null)
+                    urlConnection.disconnect();
             }
 
             return JSONResponse;
