@@ -144,6 +144,14 @@ public class ServiceAppointmentTest extends AppTest {
         return time;
     }
 
+    /** From the dashboard to step 4, the first time of the day a week ahead taken. */
+    static ActivityController<ServiceAppointActivity> toConfirmation(MainActivity home) throws Exception {
+        ActivityController<ServiceAppointActivity> wizard = toCarDetails(home);
+        nextStep(wizard.get());
+        firstTime(wizard.get(), pickDate(wizard.get(), inDays(7)));
+        return wizard;
+    }
+
     static void confirm(final ServiceAppointActivity w) throws Exception {
         w.findViewById(R.id.confirm_btn).performClick();
         waitUntil(() -> w.findViewById(R.id.complete_lbl) != null);
@@ -285,10 +293,8 @@ public class ServiceAppointmentTest extends AppTest {
     @Test
     public void aBookingAnsweredWhileTheScreenIsAwayOrRebuilt() throws Exception {
         MainActivity home = userWithCar();
-        ActivityController<ServiceAppointActivity> wizard = toCarDetails(home);
+        ActivityController<ServiceAppointActivity> wizard = toConfirmation(home);
         ServiceAppointActivity w = wizard.get();
-        nextStep(w);
-        firstTime(w, pickDate(w, inDays(7)));
         PageConfirmation page = (PageConfirmation) w.getSupportFragmentManager().findFragmentById(R.id.frame_service_layout);
         w.findViewById(R.id.confirm_btn).performClick();
         // The screen locks while the booking is sent; the user comes back to its completion.
@@ -301,10 +307,8 @@ public class ServiceAppointmentTest extends AppTest {
         wizard.pause().stop().destroy();
 
         // The screen turns while the booking is sent: the wizard is kept, and its completion shows.
-        wizard = toCarDetails(home);
+        wizard = toConfirmation(home);
         final ServiceAppointActivity turned = wizard.get();
-        nextStep(turned);
-        firstTime(turned, pickDate(turned, inDays(7)));
         turned.findViewById(R.id.confirm_btn).performClick();
         RuntimeEnvironment.setQualifiers("+land");
         wizard.configurationChange();
@@ -314,15 +318,13 @@ public class ServiceAppointmentTest extends AppTest {
         assertTrue("the back key asked to discard a sent booking", turned.isFinishing());
         wizard.pause().stop().destroy();
 
-        wizard = toCarDetails(home);
+        wizard = toConfirmation(home);
         w = wizard.get();
-        nextStep(w);
-        firstTime(w, pickDate(w, inDays(7)));
-        PageConfirmation rotated = (PageConfirmation) w.getSupportFragmentManager().findFragmentById(R.id.frame_service_layout);
+        PageConfirmation rebuilt = (PageConfirmation) w.getSupportFragmentManager().findFragmentById(R.id.frame_service_layout);
         w.findViewById(R.id.confirm_btn).performClick();
         // The screen is rebuilt while the booking is sent: the wizard starts over, with no error about the booking.
         wizard.recreate();
-        waitUntil(() -> rotated.sendmProgress != null && !rotated.sendmProgress.isShowing());
+        waitUntil(() -> rebuilt.sendmProgress != null && !rebuilt.sendmProgress.isShowing());
         assertFalse("an error dialog shows", ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals(3, backend("appointments").length());
     }
