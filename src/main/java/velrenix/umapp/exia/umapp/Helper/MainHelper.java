@@ -58,7 +58,6 @@ public class MainHelper extends AppCompatActivity {
 
     //Date
     private Date getCurrentDate;
-    private String asofdate_flag;
 
     //SharedPreference
     private SharedPreferences SharedPref_DeviceID, SharedPref_DeviceUUID, SharedPref_DeviceName,
@@ -328,19 +327,11 @@ public class MainHelper extends AppCompatActivity {
     //Date Formater
     public String formatDate(String date){
 
-        String otp, OTP_DAY, OTP_MONTH, OTP_YEAR;
-        otp = date;
+        String day = date.substring(6, 8);
+        String month = date.substring(4, 6);
+        String year = date.substring(0, 4);
 
-        OTP_YEAR = otp.substring(6, 8);
-        String Y = OTP_YEAR;
-
-        OTP_MONTH = otp.substring(4, 6);
-        String M = OTP_MONTH;
-
-        OTP_DAY = otp.substring(0, 4);
-        String D = OTP_DAY;
-
-        return Y + "-" + M + "-" + D;
+        return day + "-" + month + "-" + year;
     }
 
     //Clean All Special Character including number
@@ -369,19 +360,19 @@ public class MainHelper extends AppCompatActivity {
         // Status codes other than "1", "0", "-1" and "2" are returned unchanged, not blanked.
         String fStatus = Status;
 
-        if(Status.equals("1")) {
+        if(Status.equals(Constants.STAT_CONFIRM)) {
 
             fStatus = "CONFIRM";
 
-        } else if(Status.equals("0")){
+        } else if(Status.equals(Constants.STAT_PENDING)){
 
             fStatus = "PENDING CONFIRMATION";
 
-        } else if(Status.equals("-1")){
+        } else if(Status.equals(Constants.STAT_CANCELLED)){
 
             fStatus = "CANCELLED";
 
-        } else if(Status.equals("2")){
+        } else if(Status.equals(Constants.STAT_ATTENDED)){
 
             fStatus = "ATTENDED";
 
@@ -467,94 +458,90 @@ public class MainHelper extends AppCompatActivity {
     public String checkSuitableLocation(double sLat, double sLong){
 
         //Get Correct Distance String
-        double StudioKK = SimpleLocation.calculateDistance(sLat, sLong, 5.99, 116.13);
-        double StudioKeningau = SimpleLocation.calculateDistance(sLat, sLong, 5.26, 116.32);
-        double StudioLahatDatu = SimpleLocation.calculateDistance(sLat, sLong, 4.97, 118.22);
-        double StudioSandakan = SimpleLocation.calculateDistance(sLat, sLong, 5.85, 118.08);
-        double StudioTawau = SimpleLocation.calculateDistance(sLat, sLong, 4.25, 117.90);
+        double distanceKK = SimpleLocation.calculateDistance(sLat, sLong, DataHolder.KK_LATITUDE, DataHolder.KK_LONGITUDE);
+        double distanceKeningau = SimpleLocation.calculateDistance(sLat, sLong, DataHolder.KG_LATITUDE, DataHolder.KG_LONGITUDE);
+        double distanceLahadDatu = SimpleLocation.calculateDistance(sLat, sLong, DataHolder.LD_LATITUDE, DataHolder.LD_LONGITUDE);
+        double distanceSandakan = SimpleLocation.calculateDistance(sLat, sLong, DataHolder.SDK_LATITUDE, DataHolder.SDK_LONGITUDE);
+        double distanceTawau = SimpleLocation.calculateDistance(sLat, sLong, DataHolder.TWU_LATITUDE, DataHolder.TWU_LONGITUDE);
 
         // Only the order of the distances matters here, not their unit. The comparisons are
         // strict, so if two sites tie for nearest, the result stays at the default "Kota
         // Kinabalu".
-        String AreaReturn = filterMinimum(StudioKK, StudioKeningau, StudioLahatDatu, StudioSandakan, StudioTawau);
-
-        return AreaReturn;
+        return filterMinimum(distanceKK, distanceKeningau, distanceLahadDatu, distanceSandakan, distanceTawau);
     }
 
     //Nearest location Chooser
     public int checkNearestHelpline(){
 
         //Get Correct Distance String
-        double StudioKK = SimpleLocation.calculateDistance(currentLat, currentLong, 5.99, 116.13);
-        double StudioKeningau = SimpleLocation.calculateDistance(currentLat, currentLong, 5.26, 116.32);
-        double StudioLahatDatu = SimpleLocation.calculateDistance(currentLat, currentLong, 4.97, 118.22);
-        double StudioSandakan = SimpleLocation.calculateDistance(currentLat, currentLong, 5.85, 118.08);
-        double StudioTawau = SimpleLocation.calculateDistance(currentLat, currentLong, 4.25, 117.90);
+        double distanceKK = SimpleLocation.calculateDistance(currentLat, currentLong, DataHolder.KK_LATITUDE, DataHolder.KK_LONGITUDE);
+        double distanceKeningau = SimpleLocation.calculateDistance(currentLat, currentLong, DataHolder.KG_LATITUDE, DataHolder.KG_LONGITUDE);
+        double distanceLahadDatu = SimpleLocation.calculateDistance(currentLat, currentLong, DataHolder.LD_LATITUDE, DataHolder.LD_LONGITUDE);
+        double distanceSandakan = SimpleLocation.calculateDistance(currentLat, currentLong, DataHolder.SDK_LATITUDE, DataHolder.SDK_LONGITUDE);
+        double distanceTawau = SimpleLocation.calculateDistance(currentLat, currentLong, DataHolder.TWU_LATITUDE, DataHolder.TWU_LONGITUDE);
 
         // Reads the fields that the onCreate listener updates, so the answer depends on the most
         // recent position received.
-        int AreaReturn = filterNearestHotline(StudioKK, StudioKeningau, StudioLahatDatu, StudioSandakan, StudioTawau);
-
-        return AreaReturn;
+        return filterNearestHotline(distanceKK, distanceKeningau, distanceLahadDatu, distanceSandakan, distanceTawau);
     }
 
     //Location Minimum
-    private static String filterMinimum(double StudioKK, double StudioKeningau, double StudioLahatDatu, double StudioSandakan, double StudioTawau) {
+    private static String filterMinimum(double distanceKK, double distanceKeningau, double distanceLahadDatu, double distanceSandakan, double distanceTawau) {
         // Returns the name of the site whose distance is strictly smaller than all four others.
         // Ties keep this default.
-        String jsonAreaName = "Kota Kinabalu";
+        String nearestCity = "Kota Kinabalu";
 
-        if (StudioKK < StudioKeningau && StudioKK < StudioLahatDatu && StudioKK < StudioSandakan && StudioKK < StudioTawau)
+        if (distanceKK < distanceKeningau && distanceKK < distanceLahadDatu && distanceKK < distanceSandakan && distanceKK < distanceTawau)
         {
-            jsonAreaName = "Kota Kinabalu";
+            nearestCity = "Kota Kinabalu";
         }
-        else if (StudioKeningau < StudioKK && StudioKeningau < StudioLahatDatu && StudioKeningau < StudioSandakan && StudioKeningau < StudioTawau)
+        else if (distanceKeningau < distanceKK && distanceKeningau < distanceLahadDatu && distanceKeningau < distanceSandakan && distanceKeningau < distanceTawau)
         {
-            jsonAreaName = "Keningau";
+            nearestCity = "Keningau";
         }
-        else if (StudioLahatDatu < StudioKK && StudioLahatDatu < StudioKeningau && StudioLahatDatu < StudioSandakan && StudioLahatDatu < StudioTawau)
+        else if (distanceLahadDatu < distanceKK && distanceLahadDatu < distanceKeningau && distanceLahadDatu < distanceSandakan && distanceLahadDatu < distanceTawau)
         {
-            jsonAreaName = "Lahad datu";
+            nearestCity = "Lahad datu";
         }
-        else if (StudioSandakan < StudioKK && StudioSandakan < StudioKeningau && StudioSandakan < StudioLahatDatu && StudioSandakan < StudioTawau)
+        else if (distanceSandakan < distanceKK && distanceSandakan < distanceKeningau && distanceSandakan < distanceLahadDatu && distanceSandakan < distanceTawau)
         {
-            jsonAreaName = "Sandakan";
+            nearestCity = "Sandakan";
         }
-        else if (StudioTawau < StudioKK && StudioTawau < StudioKeningau && StudioTawau < StudioLahatDatu && StudioTawau < StudioSandakan)
+        else if (distanceTawau < distanceKK && distanceTawau < distanceKeningau && distanceTawau < distanceLahadDatu && distanceTawau < distanceSandakan)
         {
-            jsonAreaName = "Tawau";
+            nearestCity = "Tawau";
         }
 
-        return jsonAreaName;
+        return nearestCity;
     }
 
     //Filter Nearest Hotline (0 = Kota Kinabalu, 1 = Tawau)
-    private static int filterNearestHotline(double StudioKK, double StudioKeningau, double StudioLahatDatu, double StudioSandakan, double StudioTawau) {
+    private static int filterNearestHotline(double distanceKK, double distanceKeningau, double distanceLahadDatu, double distanceSandakan, double distanceTawau) {
         // Only two results are possible. Tawau gives 1, and every other case gives 0, including
         // when Keningau, Lahad Datu or Sandakan is nearest, or when there is a tie.
-        int jsonAreaName = 0; //Kota Kinabalu
+        int nearestHotline = DataHolder.KK_HOTLINE; //Kota Kinabalu
 
-        if (StudioKK < StudioKeningau && StudioKK < StudioLahatDatu && StudioKK < StudioSandakan && StudioKK < StudioTawau)
+        if (distanceKK < distanceKeningau && distanceKK < distanceLahadDatu && distanceKK < distanceSandakan && distanceKK < distanceTawau)
         {
-            jsonAreaName = 0;
+            nearestHotline = DataHolder.KK_HOTLINE;
         }
-        else if (StudioTawau < StudioKK && StudioTawau < StudioKeningau && StudioTawau < StudioLahatDatu && StudioTawau < StudioSandakan)
+        else if (distanceTawau < distanceKK && distanceTawau < distanceKeningau && distanceTawau < distanceLahadDatu && distanceTawau < distanceSandakan)
         {
-            jsonAreaName = 1;
+            nearestHotline = DataHolder.TWU_HOTLINE;
         }
 
-        return jsonAreaName;
+        return nearestHotline;
     }
 
     //Nearest Hotline Phone
-    public String checkSuitablePhone(int location){
+    public String checkSuitablePhone(int hotline){
 
         // Any value other than 1 gives the Kota Kinabalu helpline.
         String returnPhone = WebLinksAndSocial.UM_HELPLINE_KK; //default
 
-        if(location == 0){
+        if(hotline == DataHolder.KK_HOTLINE){
             returnPhone = WebLinksAndSocial.UM_HELPLINE_KK;
-        } else if(location == 1){
+        } else if(hotline == DataHolder.TWU_HOTLINE){
             returnPhone = WebLinksAndSocial.UM_HELPLINE_TWU;
         }
 
@@ -562,13 +549,13 @@ public class MainHelper extends AppCompatActivity {
     }
 
     //Nearest Hotline Whatsapp
-    public String checkSuitableWhatsapp(int location){
+    public String checkSuitableWhatsapp(int hotline){
 
         String returnPhone = WebLinksAndSocial.UM_WHATSAPP_KK;
 
-        if(location == 0){
+        if(hotline == DataHolder.KK_HOTLINE){
             returnPhone = WebLinksAndSocial.UM_WHATSAPP_KK;
-        } else if(location == 1){
+        } else if(hotline == DataHolder.TWU_HOTLINE){
             returnPhone = WebLinksAndSocial.UM_WHATSAPP_TWU;
         } else {
             returnPhone = WebLinksAndSocial.UM_HELPLINE_KK;
@@ -612,8 +599,8 @@ public class MainHelper extends AppCompatActivity {
         // A '-' at the end of a character class and a '^' that isn't first are literal. The four
         // backslashes in Java source form one literal backslash in the regex. find() returns true
         // on the first match anywhere, so an empty string gives false.
-        final String PASSWORD_PATTERN = "[$&+,:;=\\\\?@#|/'<>.^*()%!-]";
-        pattern = Pattern.compile(PASSWORD_PATTERN);
+        final String SPECIAL_CHAR_PATTERN = "[$&+,:;=\\\\?@#|/'<>.^*()%!-]";
+        pattern = Pattern.compile(SPECIAL_CHAR_PATTERN);
         matcher = pattern.matcher(text);
 
         //Fail condition
@@ -633,8 +620,7 @@ public class MainHelper extends AppCompatActivity {
         // Throws JSONException if the response isn't a JSON object or the key is missing. Callers
         // must handle the declared Exception.
         JSONObject jsonObject = new JSONObject(response);
-        String jString = jsonObject.getString(subName);
-        return jString;
+        return jsonObject.getString(subName);
     }
 
     //Parse JSON Sub Object
@@ -642,8 +628,7 @@ public class MainHelper extends AppCompatActivity {
 
         // The outer key must hold a nested object, otherwise JSONException is thrown.
         JSONObject jsonObject = new JSONObject(response);
-        String jString = jsonObject.getJSONObject(subName).getString(subName2);
-        return jString;
+        return jsonObject.getJSONObject(subName).getString(subName2);
     }
 
     //Detach Fragment
@@ -803,9 +788,7 @@ public class MainHelper extends AppCompatActivity {
         cal.add(Calendar.MONTH, -1); //Generate a months earlier
 
         SimpleDateFormat s1 = new SimpleDateFormat("yyyyMMdd", Locale.US);
-        String asOfDate1 = s1.format(cal.getTime());
-
-        return asOfDate1;
+        return s1.format(cal.getTime());
     }
 
     public String getCurrentDateAndTime()
@@ -842,7 +825,7 @@ public class MainHelper extends AppCompatActivity {
     /*
      * START: REGION SHARED PREFERENCES CRUD
      * -------------------------------------
-     * Use one context only. Example getSharedPreferences("local_notification", 0);
+     * Use one context only. Example getSharedPreferences("local_notification", Context.MODE_PRIVATE);
      * storeXXX - Store here
      * GetXXX - Get here
      * ClearXXX - Clear data here
@@ -859,15 +842,15 @@ public class MainHelper extends AppCompatActivity {
     public void ClearSharedPrefs() {
 
         //Shared Preferance
-        SharedPref_DeviceID = getSharedPreferences("local_device_id", 0);
+        SharedPref_DeviceID = getSharedPreferences("local_device_id", Context.MODE_PRIVATE);
         // "local_mycars_checking" and "login_flag_2" are not among these files, so the preload
         // vehicle and the login flags survive this clear.
-        SharedPref_DeviceUUID = getSharedPreferences("local_device_uuid", 0);
-        SharedPref_DeviceName = getSharedPreferences("local_device_name", 0);
-        SharedPref_UserDetails = getSharedPreferences("local_user_details", 0);
-        SharedPref_MyCarDetails = getSharedPreferences("local_mycars_details", 0);
-        SharedPref_AppointmentDetails = getSharedPreferences("local_appointment_details", 0);
-        SharedPref_IsResendNeeded = getSharedPreferences("local_notification", 0);
+        SharedPref_DeviceUUID = getSharedPreferences("local_device_uuid", Context.MODE_PRIVATE);
+        SharedPref_DeviceName = getSharedPreferences("local_device_name", Context.MODE_PRIVATE);
+        SharedPref_UserDetails = getSharedPreferences("local_user_details", Context.MODE_PRIVATE);
+        SharedPref_MyCarDetails = getSharedPreferences("local_mycars_details", Context.MODE_PRIVATE);
+        SharedPref_AppointmentDetails = getSharedPreferences("local_appointment_details", Context.MODE_PRIVATE);
+        SharedPref_IsResendNeeded = getSharedPreferences("local_notification", Context.MODE_PRIVATE);
 
         //Editor Preferance
         Editor_DeviceID = SharedPref_DeviceID.edit();
@@ -948,7 +931,7 @@ public class MainHelper extends AppCompatActivity {
         // All three steps and the booking status write to "local_appointment_details" with
         // separate keys, so each step adds to the stored values without erasing the others.
         // apply() writes to disk asynchronously.
-        SharedPreferences pref =  context.getSharedPreferences("local_appointment_details", 0); // 0 - for private mode
+        SharedPreferences pref =  context.getSharedPreferences("local_appointment_details", Context.MODE_PRIVATE);
         SharedPreferences.Editor Editor = pref.edit();
         Editor.putString("state", state); // Storing string
         Editor.putString("city", city); // Storing string
@@ -960,7 +943,7 @@ public class MainHelper extends AppCompatActivity {
 
         // This file is separate from "local_user_details", so the "name" and "phoneno" keys here
         // don't overwrite the profile's keys.
-        SharedPref_AppointmentDetails = context.getSharedPreferences("local_appointment_details", 0); // 0 - for private mode
+        SharedPref_AppointmentDetails = context.getSharedPreferences("local_appointment_details", Context.MODE_PRIVATE);
         SharedPreferences.Editor Editor_AppointmentDetails = SharedPref_AppointmentDetails.edit();
         Editor_AppointmentDetails.putString("name", name); // Storing string
         Editor_AppointmentDetails.putString("phoneno", phoneno); // Storing string
@@ -974,7 +957,7 @@ public class MainHelper extends AppCompatActivity {
 
     public void StoreAppoinmentDetails_Step3(Context context, String choosenDate, String choosenTime){
 
-        SharedPreferences pref =  context.getSharedPreferences("local_appointment_details", 0); // 0 - for private mode
+        SharedPreferences pref =  context.getSharedPreferences("local_appointment_details", Context.MODE_PRIVATE);
         SharedPreferences.Editor Editor = pref.edit();
         Editor.putString("choosendate", choosenDate); // Storing string
         Editor.putString("choosentime", choosenTime); // Storing string
@@ -984,7 +967,7 @@ public class MainHelper extends AppCompatActivity {
 
     public void storeProfileDetails(Context context, String salutation, String name, String ic, String gender, String dob, String mobile, String address1, String address2, String address3, String address4) {
 
-        SharedPreferences pref =  context.getSharedPreferences("local_user_details", 0); // 0 - for private mode
+        SharedPreferences pref =  context.getSharedPreferences("local_user_details", Context.MODE_PRIVATE);
         SharedPreferences.Editor Editor = pref.edit();
 
         Editor.putString("salutation", salutation); // Storing string
@@ -1006,7 +989,7 @@ public class MainHelper extends AppCompatActivity {
      * fields.
      */
     public void setAppointmentBookingStatus(Context context, Boolean status) {
-        SharedPreferences pref = context.getSharedPreferences("local_appointment_details", 0);
+        SharedPreferences pref = context.getSharedPreferences("local_appointment_details", Context.MODE_PRIVATE);
         SharedPreferences.Editor Editor = pref.edit();
         Editor.putBoolean("bookingsend", status);
         Editor.apply();
@@ -1019,7 +1002,7 @@ public class MainHelper extends AppCompatActivity {
 
         // Shares "local_notification" with the last-updated timestamp, so clearing one clears
         // both.
-        SharedPreferences pref =  context.getSharedPreferences("local_notification", 0); // 0 - for private mode
+        SharedPreferences pref =  context.getSharedPreferences("local_notification", Context.MODE_PRIVATE);
         SharedPreferences.Editor Editor = pref.edit();
 
         Editor.putBoolean("is_resend_needed", status); // Storing boolean
@@ -1034,7 +1017,7 @@ public class MainHelper extends AppCompatActivity {
 
         // Read back by GetCurrentAsOfDate. It is expected in the same 14-digit layout as that
         // method's fallback.
-        SharedPreferences pref = context.getSharedPreferences("local_notification", 0);
+        SharedPreferences pref = context.getSharedPreferences("local_notification", Context.MODE_PRIVATE);
         SharedPreferences.Editor Editor = pref.edit();
         Editor.putString("lastupdateddata", date);
         Editor.apply();
@@ -1043,28 +1026,26 @@ public class MainHelper extends AppCompatActivity {
 
     public String GetCurrentAsOfDate(Context context) {
 
-        SharedPreferences pref = context.getSharedPreferences("local_notification", 0);
+        SharedPreferences pref = context.getSharedPreferences("local_notification", Context.MODE_PRIVATE);
         // The fixed fallback string is returned when nothing has been stored yet, or after
         // ClearSharedPrefs has wiped this file.
-        asofdate_flag = pref.getString("lastupdateddata", "19900101010100");
-
-        return asofdate_flag;
+        return pref.getString("lastupdateddata", "19900101010100");
 
     }
 
     //********************************************************************************************************************
     //PRELOAD CHECKING (APPOINTMENT & VEHICLE)
     //********************************************************************************************************************
-    public void storePreloadVehicle(Context context, String carID, String carRegNo, String carModelID, String carModelName, String carMarkID, String carMarkName, String insuranceDate) {
+    public void storePreloadVehicle(Context context, String carID, String carRegNo, String carModelID, String carModelName, String carMakeID, String carMakeName, String insuranceDate) {
 
-        SharedPreferences pref = context.getSharedPreferences("local_mycars_checking", 0);
+        SharedPreferences pref = context.getSharedPreferences("local_mycars_checking", Context.MODE_PRIVATE);
         SharedPreferences.Editor Editor = pref.edit();
         Editor.putString("ck_id", carID); // Storing string
         Editor.putString("ck_regno", carRegNo); // Storing string
         Editor.putString("ck_modelid", carModelID); // Storing string
         Editor.putString("ck_modelname", carModelName); // Storing string
-        Editor.putString("ck_makeid", carMarkID); // Storing string
-        Editor.putString("ck_makename", carMarkName); // Storing string
+        Editor.putString("ck_makeid", carMakeID); // Storing string
+        Editor.putString("ck_makename", carMakeName); // Storing string
         Editor.putString("ck_insurance", insuranceDate); // Storing string
         Editor.apply();
 
@@ -1074,7 +1055,7 @@ public class MainHelper extends AppCompatActivity {
 
         // Only ck_regno is overwritten. The other ck_ keys from an earlier storePreloadVehicle
         // stay until ClearPreloadVehicle runs.
-        SharedPreferences pref = context.getSharedPreferences("local_mycars_checking", 0);
+        SharedPreferences pref = context.getSharedPreferences("local_mycars_checking", Context.MODE_PRIVATE);
         SharedPreferences.Editor Editor = pref.edit();
         Editor.putString("ck_regno", carRegNo); // Storing string
         Editor.apply();
@@ -1086,7 +1067,7 @@ public class MainHelper extends AppCompatActivity {
 
         // Wipes every key in the preload file. ClearSharedPrefs doesn't touch this file, so this
         // is the only clear for it.
-        SharedPref_PreloadExistingCar = getSharedPreferences("local_mycars_checking", 0);
+        SharedPref_PreloadExistingCar = getSharedPreferences("local_mycars_checking", Context.MODE_PRIVATE);
         Editor_PreloadExistingCar = SharedPref_PreloadExistingCar.edit();
         Editor_PreloadExistingCar.clear();
         Editor_PreloadExistingCar.commit();
@@ -1100,7 +1081,7 @@ public class MainHelper extends AppCompatActivity {
     public void StoreLoginStatusFlag(Context context, Boolean flag) {
 
         //Set Flag for Login Status
-        SharedPreferences pref =  context.getSharedPreferences("login_flag_2", 0); // 0 - for private mode
+        SharedPreferences pref =  context.getSharedPreferences("login_flag_2", Context.MODE_PRIVATE);
         // Shares "login_flag_2" with the Facebook flag under a different key, so setting one flag
         // leaves the other unchanged.
         SharedPreferences.Editor Editor = pref.edit();
@@ -1112,7 +1093,7 @@ public class MainHelper extends AppCompatActivity {
     public void StoreFBLoginStatusFlag(Context context, Boolean flag) {
 
         //Set Flag for Login Status
-        SharedPreferences pref =  context.getSharedPreferences("login_flag_2", 0); // 0 - for private mode
+        SharedPreferences pref =  context.getSharedPreferences("login_flag_2", Context.MODE_PRIVATE);
         // Stored beside "flagstatus" in the same file, and neither ClearSharedPrefs nor
         // ClearPreloadVehicle removes it.
         SharedPreferences.Editor Editor = pref.edit();

@@ -187,8 +187,8 @@ public class Splash extends MainHelper implements ComponentCallbacks2
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_splash);
 
-        splash_appver = (TextView) findViewById(R.id.splash_appver);
-        splash_lbl1 = (TextView) findViewById(R.id.splash_lbl1);
+        splash_appver = findViewById(R.id.splash_appver);
+        splash_lbl1 = findViewById(R.id.splash_lbl1);
 
         // The year comes from the device clock.
         String copyright = "Copyright of " + Calendar.getInstance().get(Calendar.YEAR);

@@ -13,6 +13,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import velrenix.umapp.exia.umapp.Helper.BundleStorage;
+import velrenix.umapp.exia.umapp.Helper.Constants;
 import velrenix.umapp.exia.umapp.Helper.MainHelper;
 import velrenix.umapp.exia.umapp.Helper.RoomDatabase.CarDatabase;
 import velrenix.umapp.exia.umapp.Helper.RoomDatabase.Entity.UMNotification;
@@ -154,7 +155,7 @@ public class NotificationScheduleTask extends Service {
         private String mToken,//idtoken
                     JSONResponse = "";
         private String[] arrOfflineId, arrOfflineRead;
-        private int numOfReadNotify;
+        private int numOfUnreadNotify;
         private UMNotification umNotification;
 
 
@@ -174,7 +175,7 @@ public class NotificationScheduleTask extends Service {
 
             try {
 
-                numOfReadNotify = carDb.daoAccessNotification().getReadLenght("0");//fetch value from column - Read
+                numOfUnreadNotify = carDb.daoAccessNotification().getReadLenght(Constants.IS_UNREAD);//fetch value from column - Read
 
                 URL url = new URL("https://api.example:8080/backend/web/1/notificationlistener");
                 //open a URL connection
@@ -192,23 +193,23 @@ public class NotificationScheduleTask extends Service {
                 //get all data from room database including id and is read, then keep the unread rows whose ids are sent
                 List<UMNotification> notificationList = carDb.daoAccessNotification().fetchAllNotificationDESC();
                 for(int i=notificationList.size()-1;i>=0;i--){
-                    if(!"0".equals(notificationList.get(i).getRead())) notificationList.remove(i);
+                    if(!Constants.IS_UNREAD.equals(notificationList.get(i).getRead())) notificationList.remove(i);
                 }
 
                 String allreadstatus = "",
                        allarrOfflineId = "";
 
-                for(int i=0;i<numOfReadNotify;i++){
+                for(int i=0;i<numOfUnreadNotify;i++){
 
 
                     allarrOfflineId += notificationList.get(i).getId();//generate 'id' values
-                    allreadstatus +="1";//generate "read" values
+                    allreadstatus +=Constants.IS_READ;//generate "read" values
 
 
-                    if(i<numOfReadNotify -1){
+                    if(i<numOfUnreadNotify -1){
                         allarrOfflineId +=",";
                     }
-                    if(i<numOfReadNotify -1){
+                    if(i<numOfUnreadNotify -1){
                         allreadstatus +=",";
                     }
 
@@ -221,7 +222,7 @@ public class NotificationScheduleTask extends Service {
                 JSONObject json2 = new JSONObject();
                 JSONArray jsonArr = new JSONArray();
 
-                for (int i=0; i<numOfReadNotify; i++) {
+                for (int i=0; i<numOfUnreadNotify; i++) {
 
                     JSONObject json = new JSONObject();
 
@@ -261,7 +262,7 @@ public class NotificationScheduleTask extends Service {
                         if(status.equals("1")){
 
                             //Update the read flags in the room database
-                            carDb.daoAccessNotification().updateIsRead("1","0");
+                            carDb.daoAccessNotification().updateIsRead(Constants.IS_READ,Constants.IS_UNREAD);
 
                         }else if(status.equals("0")){
 
