@@ -212,8 +212,8 @@ public class HomeDashboardFragment extends Fragment implements View.OnClickListe
         service_content_layout = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         chooseView = service_content_layout.inflate(R.layout.home_service_chooser, null);
 
-        my_service = (Button) chooseView.findViewById(R.id.chooser_myservice);
-        service_appointment = (Button) chooseView.findViewById(R.id.chooser_serviceappointment);
+        my_service = chooseView.findViewById(R.id.chooser_myservice);
+        service_appointment = chooseView.findViewById(R.id.chooser_serviceappointment);
 
 
         my_service.setOnClickListener(new View.OnClickListener() {
@@ -383,7 +383,7 @@ public class HomeDashboardFragment extends Fragment implements View.OnClickListe
 
                             JSONLenght = appointmentTimesArray.length();
 
-                            if (JSONLenght == 0 || JSONLenght == 0) {
+                            if (JSONLenght == 0) {
 
                             } else {
                                 for (int i = 0; i < JSONLenght; i++) {
@@ -542,7 +542,7 @@ public class HomeDashboardFragment extends Fragment implements View.OnClickListe
                             }
 
                             JSONLenght = serviceTypeArray.length();
-                            if (JSONLenght == 0 || JSONLenght == 0) {
+                            if (JSONLenght == 0) {
 
                             } else {
                                 carDb.daoAccessServiceType().updateDelete();
@@ -620,7 +620,7 @@ public class HomeDashboardFragment extends Fragment implements View.OnClickListe
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
-            if (JSONLenght == 0 || JSONLenght == 0) {
+            if (JSONLenght == 0) {
                 mainHelper.hideProgress();
                 mainHelper.showToast(context, "There seems to be a problem, Please try again");
             } else {
@@ -700,7 +700,7 @@ public class HomeDashboardFragment extends Fragment implements View.OnClickListe
 
                             JSONLenght = dataArray.length();
 
-                            if (JSONLenght == 0 || JSONLenght == 0) {
+                            if (JSONLenght == 0) {
 
                             } else {
                                 carDb.daoAccessUMCity().updateDelete();
@@ -864,7 +864,7 @@ public class HomeDashboardFragment extends Fragment implements View.OnClickListe
                             }
 
                             JSONLenght = dataArray.length();
-                            if (JSONLenght == 0 || JSONLenght == 0) {
+                            if (JSONLenght == 0) {
 
                             } else {
                                 carDb.daoAccessUMState().updateDelete();
@@ -1023,7 +1023,7 @@ public class HomeDashboardFragment extends Fragment implements View.OnClickListe
                             }
 
                             JSONLenght = dataArray.length();
-                            if (JSONLenght == 0 || JSONLenght == 0) {
+                            if (JSONLenght == 0) {
 
                             } else {
                                 carDb.daoAccessUMBranch().updateDelete();
@@ -1142,10 +1142,10 @@ public class HomeDashboardFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    //Fetches the user's cars and checks whether any of them is inactive
+    //Fetches the user's cars and checks whether any of them is active
     private class GetMyCarsCount extends AsyncTask<String, Void, String> {
         private String JSONResponse = "";
-        private Boolean anyInActiveCars = false;
+        private Boolean anyActiveCars = false;
         private String mToken;
 
         private GetMyCarsCount(String token) {
@@ -1200,7 +1200,7 @@ public class HomeDashboardFragment extends Fragment implements View.OnClickListe
                                 e.printStackTrace();
                             }
                             int JSONLenght = dataArray.length();
-                            if (JSONLenght == 0 || JSONLenght == 0) {
+                            if (JSONLenght == 0) {
 
                             } else {
                                 carDb.daoAccessRegistered().updateDelete();
@@ -1243,8 +1243,8 @@ public class HomeDashboardFragment extends Fragment implements View.OnClickListe
                                     }
                                 }
 
-                                if (carDb.daoAccessRegistered().getInActiveCarsLenght() > 0) {
-                                    anyInActiveCars = true;
+                                if (carDb.daoAccessRegistered().getActiveCarsLenght() > 0) {
+                                    anyActiveCars = true;
                                 }
                             }
                         } else if (JSONStatus.equals("0")) {
@@ -1311,7 +1311,7 @@ public class HomeDashboardFragment extends Fragment implements View.OnClickListe
                             e.printStackTrace();
                         }
 
-                        if (dataArray.length() > 0 && anyInActiveCars) {
+                        if (dataArray.length() > 0 && anyActiveCars) {
                             new GetBranches(mToken).execute();
                         } else {
                             sDialog = new AlertDialog.Builder(context);

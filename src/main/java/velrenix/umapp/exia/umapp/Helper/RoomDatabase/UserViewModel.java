@@ -10,7 +10,7 @@ import velrenix.umapp.exia.umapp.Helper.RoomDatabase.Entity.User;
 import java.util.List;
 
 /**
- * Exposes all users as observable data that survives configuration changes.
+ * Exposes the logged-in user as observable data that survives configuration changes.
  */
 public class UserViewModel extends AndroidViewModel {
 
@@ -23,7 +23,7 @@ public class UserViewModel extends AndroidViewModel {
         mDatabase = CarDatabase.getDatabase(this.getApplication());
         // This is queried once at construction, and the LiveData re-emits when the User table
         // changes, so there is no need to query again.
-        userLiveData =  mDatabase.daoAccessUser().getAll();
+        userLiveData =  mDatabase.daoAccessUser().getLoggedInUser();
     }
 
     public LiveData<List<User>> getUserLiveData() {

@@ -34,7 +34,7 @@ public class ServiceAppointActivity extends MainHelper
     Button prev_btn, next_btn;
     Toolbar cate2_toolbar;
     public Boolean isBookingStatus = false;
-    android.support.v7.app.AlertDialog.Builder sDialog;
+    AlertDialog.Builder sDialog;
 
     SharedPreferences AppointmentDetails;
 
@@ -54,10 +54,10 @@ public class ServiceAppointActivity extends MainHelper
         // in the container, so the branch step is always shown under the "BRANCH" tag.
         holdFragmentPage1();
 
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         pager.setAdapter(new StepperAdapter(getSupportFragmentManager()));
 
-        indicator = (StepperIndicator) findViewById(R.id.stepper_indicator);
+        indicator = findViewById(R.id.stepper_indicator);
         indicator.setCurrentStep(0);
         // Binding to the pager makes the indicator follow every setCurrentItem call made from
         // onPageSelected.
@@ -107,7 +107,7 @@ public class ServiceAppointActivity extends MainHelper
                     finish();
                 }else{
                     //Run dialog to confirm...
-                    sDialog = new android.support.v7.app.AlertDialog.Builder(this);
+                    sDialog = new AlertDialog.Builder(this);
                     sDialog.setTitle("Notice").setMessage("You have unsaved changes, are you sure you want to discard.")
                             .setPositiveButton("Discard", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
@@ -146,7 +146,7 @@ public class ServiceAppointActivity extends MainHelper
                 finish();
             }else{
                 //Run dialog to confirm...
-                sDialog = new android.support.v7.app.AlertDialog.Builder(this);
+                sDialog = new AlertDialog.Builder(this);
                 sDialog.setTitle("Notice").setMessage("You have unsaved changes, are you sure you want to discard.")
                         .setPositiveButton("Discard", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
@@ -167,7 +167,6 @@ public class ServiceAppointActivity extends MainHelper
 
     @Override
     public void onClick(View v) {
-        v.getId();
     }
 
     @Override

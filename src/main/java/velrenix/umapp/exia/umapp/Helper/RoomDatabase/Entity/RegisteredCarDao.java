@@ -81,7 +81,7 @@ public interface RegisteredCarDao {
     public RegisteredCars getSingleRecord(String regno);
 
     @Query("SELECT COUNT(t.id) FROM RegisteredCars t INNER JOIN User t2 ON t2.Id=t.UserId AND t2.LoggedIn=1 WHERE t.IsActive=1 AND IsDelete=0")
-    public int getInActiveCarsLenght();
+    public int getActiveCarsLenght();
 
     @Query("SELECT COUNT(t.id) FROM RegisteredCars t INNER JOIN User t2 ON t2.Id=t.UserId AND t2.LoggedIn=1 WHERE t.IsDelete=0")
     public int getCheckTableLenght();

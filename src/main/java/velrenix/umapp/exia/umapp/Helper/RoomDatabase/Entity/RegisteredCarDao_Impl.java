@@ -618,7 +618,7 @@ public class RegisteredCarDao_Impl implements RegisteredCarDao {
   }
 
   @Override
-  public int getInActiveCarsLenght() {
+  public int getActiveCarsLenght() {
     // Counts the logged-in user's cars with IsActive=1 and IsDelete=0. The result is 0 when no
     // user has LoggedIn=1, since the join then yields no rows.
     final String _sql = "SELECT COUNT(t.id) FROM RegisteredCars t INNER JOIN User t2 ON t2.Id=t.UserId AND t2.LoggedIn=1 WHERE t.IsActive=1 AND IsDelete=0";

@@ -13,10 +13,10 @@ import java.util.List;
 public interface ServiceTypeDao{
 
     @Insert
-    void insertMultipleRecord(ServiceType... all_users);
+    void insertMultipleRecord(ServiceType... serviceTypes);
 
     @Insert
-    void insertMultipleListRecord(List<ServiceType> all_users);
+    void insertMultipleListRecord(List<ServiceType> serviceTypes);
 
     @Insert
     void insertOnlySingleRecord(ServiceType serviceType);

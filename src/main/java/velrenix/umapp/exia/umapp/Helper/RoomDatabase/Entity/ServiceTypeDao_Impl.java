@@ -139,13 +139,13 @@ public class ServiceTypeDao_Impl implements ServiceTypeDao {
     }
 
     @Override
-    public void insertMultipleRecord(ServiceType... all_users) {
+    public void insertMultipleRecord(ServiceType... serviceTypes) {
         // setTransactionSuccessful must run before endTransaction for the batch to commit. If
         // insert throws, that call is skipped and endTransaction rolls back, so a single duplicate
         // Id discards the whole batch.
         __db.beginTransaction();
         try {
-            __insertionAdapterOfServiceType.insert(all_users);
+            __insertionAdapterOfServiceType.insert(serviceTypes);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -153,10 +153,10 @@ public class ServiceTypeDao_Impl implements ServiceTypeDao {
     }
 
     @Override
-    public void insertMultipleListRecord(List<ServiceType> all_users) {
+    public void insertMultipleListRecord(List<ServiceType> serviceTypes) {
         __db.beginTransaction();
         try {
-            __insertionAdapterOfServiceType.insert(all_users);
+            __insertionAdapterOfServiceType.insert(serviceTypes);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();

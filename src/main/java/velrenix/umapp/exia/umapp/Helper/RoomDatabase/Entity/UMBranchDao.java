@@ -12,10 +12,10 @@ import java.util.List;
 @Dao
 public interface UMBranchDao {
     @Insert
-    void insertMultipleRecord(UMBranch... all_users);
+    void insertMultipleRecord(UMBranch... branches);
 
     @Insert
-    void insertMultipleListRecord(List<UMBranch> all_users);
+    void insertMultipleListRecord(List<UMBranch> branches);
 
     @Insert
     void insertOnlySingleRecord(UMBranch umBranch);

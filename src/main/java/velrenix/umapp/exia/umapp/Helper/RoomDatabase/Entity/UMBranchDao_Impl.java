@@ -192,10 +192,10 @@ public class UMBranchDao_Impl implements UMBranchDao {
   }
 
   @Override
-  public void insertMultipleRecord(UMBranch... all_users) {
+  public void insertMultipleRecord(UMBranch... branches) {
     __db.beginTransaction();
     try {
-      __insertionAdapterOfUMBranch.insert(all_users);
+      __insertionAdapterOfUMBranch.insert(branches);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -203,10 +203,10 @@ public class UMBranchDao_Impl implements UMBranchDao {
   }
 
   @Override
-  public void insertMultipleListRecord(List<UMBranch> all_users) {
+  public void insertMultipleListRecord(List<UMBranch> branches) {
     __db.beginTransaction();
     try {
-      __insertionAdapterOfUMBranch.insert(all_users);
+      __insertionAdapterOfUMBranch.insert(branches);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -45,7 +45,7 @@ public interface UMCityDao {
     UMCity fetchAllCityCodeFromName(String name);
 
     @Query("SELECT * from UMCity LIMIT 1")
-    UMCity[] getAnyWord();
+    UMCity[] getAnyCity();
 
     @Query("SELECT * FROM UMCity WHERE IsDelete=0")
     LiveData<List<UMCity>> getAll();

@@ -333,7 +333,7 @@ public class UMCityDao_Impl implements UMCityDao {
     }
 
     @Override
-    public UMCity[] getAnyWord() {
+    public UMCity[] getAnyCity() {
         // Returns an array of length 0 or 1. An empty array means the table has no rows, marked or
         // not.
         final String _sql = "SELECT * from UMCity LIMIT 1";

@@ -43,7 +43,7 @@ public interface UserDao{
      * The LiveData emits again whenever the User table changes.
      */
     @Query("SELECT * FROM User WHERE LoggedIn=1")
-    LiveData<List<User>> getAll();
+    LiveData<List<User>> getLoggedInUser();
 
     /**
      * Returns null when no user is logged in, and the first row if several are.
@@ -65,5 +65,5 @@ public interface UserDao{
      * An empty table gives an empty array, so the length shows whether any user exists.
      */
     @Query("SELECT * from User LIMIT 1") // to check anything in DB?
-    User[] getAnyWord();
+    User[] getAnyUser();
 }

@@ -309,7 +309,7 @@ public class UserDao_Impl implements UserDao {
   }
 
   @Override
-  public LiveData<List<User>> getAll() {
+  public LiveData<List<User>> getLoggedInUser() {
     final String _sql = "SELECT * FROM User WHERE LoggedIn=1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return new ComputableLiveData<List<User>>() {
@@ -536,7 +536,7 @@ public class UserDao_Impl implements UserDao {
   }
 
   @Override
-  public User[] getAnyWord() {
+  public User[] getAnyUser() {
     final String _sql = "SELECT * from User LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);

@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class PageCarDetails extends Fragment implements View.OnClickListener {
     Fragment serviceFragment;
-    private ArrayAdapter<String> brand_adapter, model_adapter, service_adapter;
+    private ArrayAdapter<String> regno_adapter, model_adapter, service_adapter;
     private TextView service_lbl, carselect_lbl;
     private EditText name_edittext, phoneno_edittext, remarks_edittext, make_populate, model_populate;
     private SearchableSpinner car_picker, servicetype_picker;
@@ -165,13 +165,13 @@ public class PageCarDetails extends Fragment implements View.OnClickListener {
             // Stays empty when the table has no rows, so the picker has nothing selected and
             // validation reports it as required.
             String mList[] = {};
-            List<ServiceType> LocDetails = carDb.daoAccessServiceType().fetchAllName();
+            List<ServiceType> serviceTypes = carDb.daoAccessServiceType().fetchAllName();
 
-            int tot_result = LocDetails.size();
+            int tot_result = serviceTypes.size();
             if (tot_result > 0) {
                 mList = new String[tot_result];
                 for (int i = 0; i < tot_result; ++i) {
-                    mList[i] = LocDetails.get(i).getName();
+                    mList[i] = serviceTypes.get(i).getName();
                 }
             }
             return mList;
@@ -253,15 +253,15 @@ public class PageCarDetails extends Fragment implements View.OnClickListener {
         car_picker.setTitle("Choose Car");
         car_picker.setPositiveButton("Search");
 
-        brand_adapter = new ArrayAdapter<String>(context,
+        regno_adapter = new ArrayAdapter<String>(context,
                 android.R.layout.simple_spinner_item, mList);
 
-        brand_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        car_picker.setAdapter(brand_adapter);
+        regno_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        car_picker.setAdapter(regno_adapter);
 
         // Matches the saved car by its registration number text.
         if (!showRegno.equals("-")) {
-            int spinnerPosition = brand_adapter.getPosition(showRegno);
+            int spinnerPosition = regno_adapter.getPosition(showRegno);
             car_picker.setSelection(spinnerPosition);
         }
         car_picker.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -282,8 +282,8 @@ public class PageCarDetails extends Fragment implements View.OnClickListener {
     private class GetMySelectedCarsAsync extends AsyncTask<Void, Void, String[]> {
         private String selectedCar;
 
-        public GetMySelectedCarsAsync(String carID) {
-            this.selectedCar = carID;
+        public GetMySelectedCarsAsync(String regNo) {
+            this.selectedCar = regNo;
         }
 
         @Override

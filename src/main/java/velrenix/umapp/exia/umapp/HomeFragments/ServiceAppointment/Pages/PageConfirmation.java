@@ -323,10 +323,10 @@ public class PageConfirmation extends Fragment implements View.OnClickListener {
                     JSONResponse = sb.toString();
                     return JSONResponse;
                 } else if (HttpResult == HttpURLConnection.HTTP_BAD_REQUEST) {
-                    InputStream responseString = urlConnection.getErrorStream();
+                    InputStream errorStream = urlConnection.getErrorStream();
                     String line;
                     String response = "";
-                    BufferedReader br = new BufferedReader(new InputStreamReader(responseString));
+                    BufferedReader br = new BufferedReader(new InputStreamReader(errorStream));
                     while ((line = br.readLine()) != null) {
                         response += line;
                     }
@@ -335,10 +335,10 @@ public class PageConfirmation extends Fragment implements View.OnClickListener {
                     JSONResponse = response;
                     return JSONResponse;
                 } else if (HttpResult == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || HttpResult == HttpURLConnection.HTTP_CLIENT_TIMEOUT) {
-                    InputStream responseString = urlConnection.getErrorStream();
+                    InputStream errorStream = urlConnection.getErrorStream();
                     String line;
                     String response = "";
-                    BufferedReader br = new BufferedReader(new InputStreamReader(responseString));
+                    BufferedReader br = new BufferedReader(new InputStreamReader(errorStream));
                     while ((line = br.readLine()) != null) {
                         response += line;
                     }

@@ -216,10 +216,10 @@ public class PageOutlet extends Fragment implements View.OnClickListener{
      */
     private class GetBranchFromDb extends AsyncTask<Void, Void, String[]> {
 
-        private String selectedState;
+        private String selectedCity;
 
-        public GetBranchFromDb(String selectedState){
-            this.selectedState = selectedState;
+        public GetBranchFromDb(String selectedCity){
+            this.selectedCity = selectedCity;
         }
 
         @Override
@@ -232,9 +232,8 @@ public class PageOutlet extends Fragment implements View.OnClickListener{
 
             String[] branchResult = new String[0];
 
-            // The value held here is the city name chosen in the city picker, and it is looked up
-            // as a city name to get the city code for the branch query.
-            UMCity thisCity = carDb.daoAccessUMCity().fetchAllCityCodeFromName(selectedState);
+            // Look up the chosen city's code for the branch query.
+            UMCity thisCity = carDb.daoAccessUMCity().fetchAllCityCodeFromName(selectedCity);
 
             List<UMBranch> allBranch = carDb.daoAccessUMBranch().fetchAllBranchNameFromCode(thisCity.getCityCode());
 
@@ -276,13 +275,13 @@ public class PageOutlet extends Fragment implements View.OnClickListener{
         // load, so the three pickers always cascade state, then city, then branch.
         state_picker.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(android.widget.AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 String selectedState = state_picker.getSelectedItem().toString();
                 new GetCityFromDb(selectedState).execute();
             }
 
             @Override
-            public void onNothingSelected(android.widget.AdapterView<?> adapterView) {
+            public void onNothingSelected(AdapterView<?> adapterView) {
 
             }
         });
@@ -312,13 +311,13 @@ public class PageOutlet extends Fragment implements View.OnClickListener{
 
         city_picker.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(android.widget.AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 String selectedCity = city_picker.getSelectedItem().toString();
                 new GetBranchFromDb(selectedCity).execute();
             }
 
             @Override
-            public void onNothingSelected(android.widget.AdapterView<?> adapterView) {
+            public void onNothingSelected(AdapterView<?> adapterView) {
 
             }
         });

@@ -137,16 +137,16 @@ public class PageSelectDate  extends Fragment implements View.OnClickListener {
         // Helper
         mainHelper = new MainHelper();
 
-        Date_container  = (LinearLayout)rootView.findViewById(R.id.Date_container);
-        Date_lbl        = (TextView) rootView.findViewById(R.id.Date_lbl);
-        Month_lbl       = (TextView) rootView.findViewById(R.id.Month_lbl);
-        Year_lbl        = (TextView) rootView.findViewById(R.id.Year_lbl);
+        Date_container  = rootView.findViewById(R.id.Date_container);
+        Date_lbl        = rootView.findViewById(R.id.Date_lbl);
+        Month_lbl       = rootView.findViewById(R.id.Month_lbl);
+        Year_lbl        = rootView.findViewById(R.id.Year_lbl);
 
-        card_selecttime_lbl = (TextView) rootView.findViewById(R.id.card_selecttime_lbl);
+        card_selecttime_lbl = rootView.findViewById(R.id.card_selecttime_lbl);
 
-        chipCloud       = (ChipCloud) rootView.findViewById(R.id.chip_cloud);
-        flexbox_label   = (TextView) rootView.findViewById(R.id.flexbox_label);
-        flexbox_times   = (FlexboxLayout) rootView.findViewById(R.id.flexbox_times);
+        chipCloud       = rootView.findViewById(R.id.chip_cloud);
+        flexbox_label   = rootView.findViewById(R.id.flexbox_label);
+        flexbox_times   = rootView.findViewById(R.id.flexbox_times);
 
         new ChipCloud.Configure()
                 .chipCloud(chipCloud)
@@ -191,7 +191,7 @@ public class PageSelectDate  extends Fragment implements View.OnClickListener {
         Date_container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                datewidget = new DatePickerDialog(getActivity(), 3,
+                datewidget = new DatePickerDialog(getActivity(), DatePickerDialog.THEME_HOLO_LIGHT,
                         dateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH));
@@ -513,7 +513,7 @@ public class PageSelectDate  extends Fragment implements View.OnClickListener {
     private boolean validateInputs(){
         getCurrentDate = Calendar.getInstance().getTime();
         SimpleDateFormat formatCurrDate = new SimpleDateFormat("yyyyMMdd", Locale.US);
-        String currentTime = formatCurrDate.format(getCurrentDate.getTime());
+        String currentDate = formatCurrDate.format(getCurrentDate.getTime());
 
         String checkDay     = Date_lbl.getText().toString();
         String checkMonth   = Month_lbl.getText().toString();
@@ -522,7 +522,7 @@ public class PageSelectDate  extends Fragment implements View.OnClickListener {
         String getMonthNum = mainHelper.getMonthInNumbers(checkMonth);
         String getDated = checkYear+getMonthNum+checkDay;
 
-        int currTimeInt = Integer.parseInt(currentTime);
+        int currentDateInt = Integer.parseInt(currentDate);
         boolean isValid = true;
         int appointmentDate = 0;
         if (checkYear.equals("Year") || checkMonth.equals("Month") || checkDay.equals("Day")){ } else appointmentDate = Integer.parseInt(getDated);
@@ -536,7 +536,7 @@ public class PageSelectDate  extends Fragment implements View.OnClickListener {
             Date_lbl.setError(null);
         }
 
-        if (appointmentDate > 0 && appointmentDate < currTimeInt) {
+        if (appointmentDate > 0 && appointmentDate < currentDateInt) {
             Date_lbl.requestFocus();
             Date_lbl.setError("Cannot choose previous date");
             isValid = false;
