@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import velrenix.umapp.exia.umapp.Helper.Constants;
 import velrenix.umapp.exia.umapp.Helper.MainHelper;
 import velrenix.umapp.exia.umapp.Helper.RoomDatabase.CarDatabase;
 import velrenix.umapp.exia.umapp.Helper.RoomDatabase.Entity.AppointmentTimes;
@@ -129,15 +130,15 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
         mGoogleSignInClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken(getString(R.string.default_web_client_id)).requestEmail().build());
 
         // SignIn: Error update
-        SignInEmailError = (TextFieldBoxes) findViewById(R.id.editxt_signin_email);
-        SignInPassError = (TextFieldBoxes) findViewById(R.id.editxt_signin_password);
-        SignInEmail = (ExtendedEditText) findViewById(R.id.email_edit_text);
-        SignInPass = (ExtendedEditText) findViewById(R.id.password_edit_text);
+        SignInEmailError = findViewById(R.id.editxt_signin_email);
+        SignInPassError = findViewById(R.id.editxt_signin_password);
+        SignInEmail = findViewById(R.id.email_edit_text);
+        SignInPass = findViewById(R.id.password_edit_text);
 
         // Find Button and clickable
         findViewById(R.id.btn_signIn).setOnClickListener(this);
         findViewById(R.id.google_btn).setOnClickListener(this);
-        fb_btn = (ImageView) findViewById(R.id.fb_btn);
+        fb_btn = findViewById(R.id.fb_btn);
         setupFacebook();
         findViewById(R.id.signin_forgotpass).setOnClickListener(this);
         findViewById(R.id.btn_goto_SignUp).setOnClickListener(this);
@@ -146,7 +147,7 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
     // [START signIn_Google]
     private void signIn_Google() {
         Intent signInIntent_google = mGoogleSignInClient.getSignInIntent();
-        startActivityForResult(signInIntent_google, 80);
+        startActivityForResult(signInIntent_google, Constants.RC_SIGN_IN);
     }
     // [END signIn_Google]
 
@@ -568,7 +569,7 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         callbackManager.onActivityResult(requestCode,resultCode, data );
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 80) {
+        if(requestCode == Constants.RC_SIGN_IN) {
             // The Task returned from this call is always completed, no need to attach
             // a listener.
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
@@ -582,11 +583,11 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
                 showSnackbar.setAction("Ok", new SignInActivity());
                 showSnackbar.show();
             }
-        } else if (requestCode == 2) {
-            if(resultCode == 5){
+        } else if (requestCode == Constants.EXIT_RC) {
+            if(resultCode == Constants.LOGINSUCCESS_CODE){
                 gotoMainActivity();
             }
-            if(resultCode == 4){
+            if(resultCode == Constants.REG_SUCCESS){
                 showToast(this, "Success! Please verify email");
             }
         }
@@ -596,7 +597,7 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.btn_goto_SignUp) {
-            startActivityForResult(new Intent(this, SignUpActivity.class), 2);
+            startActivityForResult(new Intent(this, SignUpActivity.class), Constants.EXIT_RC);
         } else if (i == R.id.signin_forgotpass) {
             new LovelyTextInputDialog(SignInActivity.this, R.style.EditTextTintTheme)
                     .setTopColorRes(R.color.colorPrimary)
@@ -649,7 +650,7 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
 
 
     //[START CheckFromServer]
-    @SuppressWarnings("deprecated")
+    @SuppressWarnings("deprecation")
     private class CheckFromServer extends AsyncTask<String, Void, String> {
 
         private String JSONResponse = "";
@@ -718,7 +719,7 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
                         JSONResponse += line;
                     }
                 }
-                else if(responseCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT || responseCode == 504){
+                else if(responseCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT || responseCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT){
                     // timeout body is read but not returned
                     InputStream es = urlConnection.getErrorStream();
                     BufferedReader rd = new BufferedReader(new InputStreamReader(es));
@@ -859,7 +860,7 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
                     bufferedReader.close();
                     JSONResponse = stringBuilder.toString();
                 }
-                else if(responseCode == 400){
+                else if(responseCode == HttpURLConnection.HTTP_BAD_REQUEST){
                     InputStream es = urlConnection.getErrorStream();
                     BufferedReader rd = new BufferedReader(new InputStreamReader(es));
                     String line;
@@ -869,7 +870,7 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
                     }
                     Log.i("BAD REQUEST", "HttpURLConnection Response: "+ JSONResponse);
                 }
-                else if(responseCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT || responseCode == 504){
+                else if(responseCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT || responseCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT){
                     signOutEverything();
                     // timeout body is only logged, not returned
                     InputStream es = urlConnection.getErrorStream();
@@ -922,7 +923,7 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
     //[END POSTRegisterMemberService]
 
     //[START PostTokenToServer]
-    @SuppressWarnings("deprecated")
+    @SuppressWarnings("deprecation")
     public class PostTokenToServer extends AsyncTask<String, Void, String> {
 
         private String JSONResponse = "";
@@ -986,7 +987,7 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
                         JSONResponse += line;
                     }
                 }
-                else if(responseCode == 504 || responseCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT ){
+                else if(responseCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || responseCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT ){
                     // timeout body is read but not returned
                     InputStream es = urlConnection.getErrorStream();
                     BufferedReader rd = new BufferedReader(new InputStreamReader(es));
@@ -1022,7 +1023,7 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
     // [END PostTokenToServer]
 
     //[START SaveUserDetailsAsync]
-    @SuppressWarnings("deprecated")
+    @SuppressWarnings("deprecation")
     private class SaveUserDetailsAsync extends AsyncTask<String, Void, String> {
         private String mToken;
 
@@ -1079,7 +1080,7 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
      * From here to Main activity, data need to be load and ready for offline use
      * **/
     // [START GetStates]
-    @SuppressWarnings("deprecated")
+    @SuppressWarnings("deprecation")
     private class GetStates extends AsyncTask<String, Void, String> {
 
         private String JSONResponse = "";
@@ -1167,7 +1168,7 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
                         e1.printStackTrace();
                     }
                 }
-                else if(responseCode == 400){
+                else if(responseCode == HttpURLConnection.HTTP_BAD_REQUEST){
                     InputStream es = urlConnection.getErrorStream();
                     BufferedReader rd = new BufferedReader(new InputStreamReader(es));
                     String line = "";
@@ -1176,7 +1177,7 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
                         JSONResponse += line;
                     }
                 }
-                else if(responseCode == 408 || responseCode == 504){
+                else if(responseCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT || responseCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT){
                     // timeout body is read but not returned
                     InputStream es = urlConnection.getErrorStream();
                     BufferedReader rd = new BufferedReader(new InputStreamReader(es));
@@ -1228,7 +1229,7 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
     // [END GetStates]
 
     // [START GetCity]
-    @SuppressWarnings("deprecated")
+    @SuppressWarnings("deprecation")
     private class GetCity extends AsyncTask<String, Void, String> {
 
         private String JSONResponse = "";
@@ -1317,7 +1318,7 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
                         e1.printStackTrace();
                     }
                 }
-                else if(responseCode == 400){
+                else if(responseCode == HttpURLConnection.HTTP_BAD_REQUEST){
                     InputStream es = urlConnection.getErrorStream();
                     BufferedReader rd = new BufferedReader(new InputStreamReader(es));
                     String line = "";
@@ -1327,7 +1328,7 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
                     }
                     Log.i("BAD REQUEST", "HttpURLConnection Response: "+ JSONResponse);
                 }
-                else if(responseCode == 408 || responseCode == 504){
+                else if(responseCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT || responseCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT){
                     // timeout body is only logged, not returned
                     InputStream es = urlConnection.getErrorStream();
                     BufferedReader rd = new BufferedReader(new InputStreamReader(es));
@@ -1380,7 +1381,7 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
     // [END GetCity]
 
     // [START GetServiceType]
-    @SuppressWarnings("deprecated")
+    @SuppressWarnings("deprecation")
     private class GetServiceType extends AsyncTask<String, Void, String> {
 
         private String JSONResponse = "";
@@ -1467,7 +1468,7 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
                         e1.printStackTrace();
                     }
                 }
-                else if(responseCode == 400){
+                else if(responseCode == HttpURLConnection.HTTP_BAD_REQUEST){
                     InputStream es = urlConnection.getErrorStream();
                     BufferedReader rd = new BufferedReader(new InputStreamReader(es));
                     String line = "";
@@ -1477,7 +1478,7 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
                     }
                     Log.i("BAD REQUEST", "HttpURLConnection Response: "+ JSONResponse);
                 }
-                else if(responseCode == 408 || responseCode == 504){
+                else if(responseCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT || responseCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT){
                     // timeout body is only logged, not returned
                     InputStream es = urlConnection.getErrorStream();
                     BufferedReader rd = new BufferedReader(new InputStreamReader(es));
@@ -1530,7 +1531,7 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
     // [END GetServiceType]
 
     // [START GetAppointmentTimes]
-    @SuppressWarnings("deprecated")
+    @SuppressWarnings("deprecation")
     private class GetAppointmentTimes extends AsyncTask<String, Void, String> {
 
         private String JSONResponse = "";
@@ -1616,7 +1617,7 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
                         e1.printStackTrace();
                     }
                 }
-                else if(responseCode == 400){
+                else if(responseCode == HttpURLConnection.HTTP_BAD_REQUEST){
                     InputStream es = urlConnection.getErrorStream();
                     BufferedReader rd = new BufferedReader(new InputStreamReader(es));
                     String line = "";
@@ -1626,7 +1627,7 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
                     }
                     Log.i("BAD REQUEST", "HttpURLConnection Response: "+ JSONResponse);
                 }
-                else if(responseCode == 408 || responseCode == 504){
+                else if(responseCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT || responseCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT){
                     // timeout body is only logged, not returned
                     InputStream es = urlConnection.getErrorStream();
                     BufferedReader rd = new BufferedReader(new InputStreamReader(es));
@@ -1679,7 +1680,7 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
     // [END GetAppointmentTimes]
 
     // [START GetMakeList]
-    @SuppressWarnings("deprecated")
+    @SuppressWarnings("deprecation")
     private class GetMakeList extends AsyncTask<String, Void, String> {
 
         private String JSONResponse = "";
@@ -1761,7 +1762,7 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
                         e1.printStackTrace();
                     }
                 }
-                else if(responseCode == 400){
+                else if(responseCode == HttpURLConnection.HTTP_BAD_REQUEST){
                     InputStream es = urlConnection.getErrorStream();
                     BufferedReader rd = new BufferedReader(new InputStreamReader(es));
                     String line = "";
@@ -1771,7 +1772,7 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
                     }
                     Log.i("BAD REQUEST", "HttpURLConnection Response: "+ JSONResponse);
                 }
-                else if(responseCode == 504 || responseCode == 408){
+                else if(responseCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || responseCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT){
                     // timeout body is only logged, not returned
                     InputStream es = urlConnection.getErrorStream();
                     BufferedReader rd = new BufferedReader(new InputStreamReader(es));
@@ -1824,7 +1825,7 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
     // [END GetMakeList]
 
     // [START GetModelList]
-    @SuppressWarnings("deprecated")
+    @SuppressWarnings("deprecation")
     private class GetModelList extends AsyncTask<String, Void, String> {
 
         private String JSONResponse = "";
@@ -1911,7 +1912,7 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
                         e1.printStackTrace();
                     }
                 }
-                else if(responseCode == 400){
+                else if(responseCode == HttpURLConnection.HTTP_BAD_REQUEST){
                     InputStream es = urlConnection.getErrorStream();
                     BufferedReader rd = new BufferedReader(new InputStreamReader(es));
                     String line = "";
@@ -1921,7 +1922,7 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
                     }
                     Log.i("BAD REQUEST", "HttpURLConnection Response: "+ JSONResponse);
                 }
-                else if(responseCode == 504 || responseCode == 408){
+                else if(responseCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || responseCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT){
                     // timeout body is only logged, not returned
                     InputStream es = urlConnection.getErrorStream();
                     BufferedReader rd = new BufferedReader(new InputStreamReader(es));
@@ -1974,7 +1975,7 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
     // [END GetModelList]
 
     // [START GetMyCars]
-    @SuppressWarnings("deprecated")
+    @SuppressWarnings("deprecation")
     private class GetMyCars extends AsyncTask<String, Void, String> {
 
         private String JSONResponse = "";
@@ -2073,7 +2074,7 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
                     }
 
                 }
-                else if(responseCode == 400){
+                else if(responseCode == HttpURLConnection.HTTP_BAD_REQUEST){
                     InputStream es = urlConnection.getErrorStream();
                     BufferedReader rd = new BufferedReader(new InputStreamReader(es));
                     String line = "";
@@ -2083,7 +2084,7 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
                     }
                     Log.i("BAD REQUEST", "HttpURLConnection Response: "+ JSONResponse);
                 }
-                else if(responseCode == 504 || responseCode == 408){
+                else if(responseCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || responseCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT){
                     // timeout body is only logged, not returned
                     InputStream es = urlConnection.getErrorStream();
                     BufferedReader rd = new BufferedReader(new InputStreamReader(es));
@@ -2137,7 +2138,7 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
 
     // [START GetBranches]
 
-    @SuppressWarnings("deprecated")
+    @SuppressWarnings("deprecation")
     private class GetBranches extends AsyncTask<String, Void, String> {
 
         private String JSONResponse = "";
@@ -2244,7 +2245,7 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
                         e1.printStackTrace();
                     }
                 }
-                else if(responseCode == 400){
+                else if(responseCode == HttpURLConnection.HTTP_BAD_REQUEST){
                     InputStream es = urlConnection.getErrorStream();
                     BufferedReader rd = new BufferedReader(new InputStreamReader(es));
                     String line = "";
@@ -2254,7 +2255,7 @@ public class SignInActivity extends MainHelper implements View.OnClickListener, 
                     }
                     Log.i("BAD REQUEST", "HttpURLConnection Response: "+ JSONResponse);
                 }
-                else if(responseCode == 504 || responseCode == 408){
+                else if(responseCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || responseCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT){
                     // timeout body is only logged, not returned
                     InputStream es = urlConnection.getErrorStream();
                     BufferedReader rd = new BufferedReader(new InputStreamReader(es));

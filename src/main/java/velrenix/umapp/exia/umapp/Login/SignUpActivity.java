@@ -431,26 +431,26 @@ public class SignUpActivity extends MainHelper implements View.OnClickListener {
                     urlConnection.disconnect();
                     /*The thing is the email sends only when the value becomes 1. */
                     return JSONResponse;
-                }else if(HttpResult == 400){
+                }else if(HttpResult == HttpURLConnection.HTTP_BAD_REQUEST){
                     auth.signOut();
-                    InputStream errorStreamOfLoginError = urlConnection.getErrorStream();
+                    InputStream es = urlConnection.getErrorStream();
                     String result = "";
                     String line = "";
-                    BufferedReader e = new BufferedReader(new InputStreamReader(errorStreamOfLoginError));
-                    while ((line = e.readLine()) != null) {
+                    BufferedReader rd = new BufferedReader(new InputStreamReader(es));
+                    while ((line = rd.readLine()) != null) {
                         result = result + line;
                     }
-                    e.close();
-                }else if(HttpResult == 408 || HttpResult == 504){
+                    rd.close();
+                }else if(HttpResult == HttpURLConnection.HTTP_CLIENT_TIMEOUT || HttpResult == HttpURLConnection.HTTP_GATEWAY_TIMEOUT){
                     auth.signOut();
-                    InputStream errorStreamOfLoginError = urlConnection.getErrorStream();
+                    InputStream es = urlConnection.getErrorStream();
                     String result = "";
                     String line = "";
-                    BufferedReader e = new BufferedReader(new InputStreamReader(errorStreamOfLoginError));
-                    while ((line = e.readLine()) != null) {
+                    BufferedReader rd = new BufferedReader(new InputStreamReader(es));
+                    while ((line = rd.readLine()) != null) {
                         result = result + line;
                     }
-                    e.close();
+                    rd.close();
                 }
                 urlConnection.connect();
                 urlConnection.disconnect();
