@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import velrenix.umapp.exia.umapp.Helper.Constants;
 import velrenix.umapp.exia.umapp.Helper.MainHelper;
 import velrenix.umapp.exia.umapp.Helper.RoomDatabase.CarDatabase;
 import velrenix.umapp.exia.umapp.Helper.RoomDatabase.Entity.MakeList;
@@ -85,7 +86,7 @@ public class MyCarsAdd extends MainHelper implements View.OnClickListener
     private ArrayAdapter<String> model_adapter;
     private String hintmodel = "Select Model";
     private String hintNoAvailableModel = "No Available Model Yet";
-    private int selectedCarModelID;
+    private int selectedCarMakeID;
     private String[] selectedCarModel, emptyStateModel = {hintNoAvailableModel};
 
     //firebase
@@ -152,7 +153,7 @@ public class MyCarsAdd extends MainHelper implements View.OnClickListener
     private void setupToolbar()
     {
         //main toolbar
-        mycarsAdd_toolbar = (Toolbar) findViewById(R.id.mycarsAdd_toolbar);
+        mycarsAdd_toolbar = findViewById(R.id.mycarsAdd_toolbar);
         mycarsAdd_toolbar.setTitle("");
         mycarsAdd_toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back_white_24dp));
         setSupportActionBar(mycarsAdd_toolbar);
@@ -162,16 +163,16 @@ public class MyCarsAdd extends MainHelper implements View.OnClickListener
     private void setupVariables()
     {
         //main layout from add
-        brand_add_spinner = (SearchableSpinner) findViewById(R.id.brand_add_spinner);
-        model_add_spinner = (SearchableSpinner) findViewById(R.id.model_add_spinner);
-        brand_lbl = (TextView)findViewById(R.id.brand_lbl);
-        model_lbl = (TextView)findViewById(R.id.model_lbl);
-        rating_lbl = (TextView) findViewById(R.id.rating_lbl);
-        regno_edittext_add = (EditText) findViewById(R.id.regno_edittext_add);
-        insuranceno_edittext_add = (EditText) findViewById(R.id.insuranceno_edittext_add);
-        roadtax_edittext_add = (EditText) findViewById(R.id.roadtax_edittext_add);
-        rating_Rate_add = (RatingBar) findViewById(R.id.rating_Rate_add);
-        save_add_btn = (Button) findViewById(R.id.save_add_btn);
+        brand_add_spinner = findViewById(R.id.brand_add_spinner);
+        model_add_spinner = findViewById(R.id.model_add_spinner);
+        brand_lbl = findViewById(R.id.brand_lbl);
+        model_lbl = findViewById(R.id.model_lbl);
+        rating_lbl = findViewById(R.id.rating_lbl);
+        regno_edittext_add = findViewById(R.id.regno_edittext_add);
+        insuranceno_edittext_add = findViewById(R.id.insuranceno_edittext_add);
+        roadtax_edittext_add = findViewById(R.id.roadtax_edittext_add);
+        rating_Rate_add = findViewById(R.id.rating_Rate_add);
+        save_add_btn = findViewById(R.id.save_add_btn);
     }
 
     private void setupInsExpDate()
@@ -317,12 +318,10 @@ public class MyCarsAdd extends MainHelper implements View.OnClickListener
     //called after previous function
     public void populateMake(String[] lmakes)
     {
-        final String[] mMakes = lmakes;
-
         brand_add_spinner.setTitle("Select Car Make");
         brand_add_spinner.setPositiveButton("Search");
 
-        brand_adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, mMakes);
+        brand_adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, lmakes);
         brand_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         brand_add_spinner.setAdapter(brand_adapter);
 
@@ -510,14 +509,7 @@ public class MyCarsAdd extends MainHelper implements View.OnClickListener
                 {
                     String idToken = task.getResult().getToken();
 
-                    String s_make = make;
-                    String s_model = model;
-                    String s_regno = regno;
-                    String s_insurance = insurance;
-                    String s_roadtax = roadtax;
-                    String s_rating = rating;
-
-                    new AddNewMyCarAsyntask().execute(idToken, s_make, s_model, s_regno, s_insurance, s_roadtax, s_rating);
+                    new AddNewMyCarAsyntask().execute(idToken, make, model, regno, insurance, roadtax, rating);
                 }
                 else
                 {
@@ -566,9 +558,9 @@ public class MyCarsAdd extends MainHelper implements View.OnClickListener
 
                             //send to backend with addcarregno
                             prepParse = EmojiParser.removeAllEmojis(addCarRegno);
-                            String upperTest = prepParse.toUpperCase();
+                            String upperRegNo = prepParse.toUpperCase();
 
-                            sendTokenAndAdd(user, addCarMake, addCarModel, upperTest, addCarIns, addCarRoadtax, String.valueOf(addRating));
+                            sendTokenAndAdd(user, addCarMake, addCarModel, upperRegNo, addCarIns, addCarRoadtax, String.valueOf(addRating));
                         }
                     })
                     .setNegativeButton(android.R.string.cancel, null);
@@ -628,7 +620,7 @@ public class MyCarsAdd extends MainHelper implements View.OnClickListener
                 int responseCode = urlConnection.getResponseCode();
 
                 //SUCCESS
-                if(responseCode == 200)
+                if(responseCode == HttpURLConnection.HTTP_OK)
                 {
                     BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
 
@@ -647,7 +639,7 @@ public class MyCarsAdd extends MainHelper implements View.OnClickListener
                 }
 
                 //FAIL
-                else if(responseCode == 400)
+                else if(responseCode == HttpURLConnection.HTTP_BAD_REQUEST)
                 {
                     String ErrorLine = "";
 
@@ -665,7 +657,7 @@ public class MyCarsAdd extends MainHelper implements View.OnClickListener
                 }
 
                 //FAIL
-                else if(responseCode == 504 || responseCode == 408)
+                else if(responseCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || responseCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT)
                 {
                     String ErrorLine = "";
 
@@ -718,7 +710,7 @@ public class MyCarsAdd extends MainHelper implements View.OnClickListener
 
                     if(getStatus.equals("1"))
                     {
-                        setResult(11);
+                        setResult(Constants.ADD_RESULT_CODE);
 
                         //show dialog box for success status
                         sDialog = new AlertDialog.Builder(MyCarsAdd.this);
@@ -827,11 +819,11 @@ public class MyCarsAdd extends MainHelper implements View.OnClickListener
             if (!selectedMake.equals(hintmake))
             {
                 MakeList id = carDb.daoAccessMake().fetchMakeIDFromName(selectedMake);
-                selectedCarModelID = id.getId();
+                selectedCarMakeID = id.getId();
                 String carModelGet = "";
 
                 //get all model names for the selected make id from list db
-                cModel = carDb.daoAccessModel().fetchAllSelectedModelName(selectedCarModelID);
+                cModel = carDb.daoAccessModel().fetchAllSelectedModelName(selectedCarMakeID);
 
                 for (int i = 0; i < cModel.size(); i++) {
                     carModelGet += (cModel.get(i).getName());
@@ -844,8 +836,7 @@ public class MyCarsAdd extends MainHelper implements View.OnClickListener
 
             } else
             {
-                String y = hintmodel + ",";
-                selectedCarModel = y.split(",");
+                selectedCarModel = (hintmodel + ",").split(",");
             }
 
             return selectedCarModel;

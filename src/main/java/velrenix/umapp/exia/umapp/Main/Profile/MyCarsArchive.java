@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import velrenix.umapp.exia.umapp.Helper.Constants;
 import velrenix.umapp.exia.umapp.Helper.MainHelper;
 import velrenix.umapp.exia.umapp.Helper.RoomDatabase.CarDatabase;
 import velrenix.umapp.exia.umapp.Helper.WebAPILinks;
@@ -88,7 +89,7 @@ public class MyCarsArchive extends MainHelper {
     }
 
     private void setupSwipeLayout() {
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        mSwipeRefreshLayout = findViewById(R.id.swipe_container);
         mSwipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
         mSwipeRefreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
@@ -163,8 +164,8 @@ public class MyCarsArchive extends MainHelper {
         protected String doInBackground(String... strings) {
             HttpURLConnection getConnection = null;
             try {
-                URL updateURL = new URL(WebAPILinks.GET_MYCARS);
-                getConnection = (HttpURLConnection) updateURL.openConnection();
+                URL getMyCarsURL = new URL(WebAPILinks.GET_MYCARS);
+                getConnection = (HttpURLConnection) getMyCarsURL.openConnection();
                 getConnection.setRequestMethod("GET");
                 getConnection.setRequestProperty("X-Access-Token", mToken);
                 getConnection.setRequestProperty("Content-Type", "application/json");
@@ -251,20 +252,20 @@ public class MyCarsArchive extends MainHelper {
                             for (int i = 0; i < numberCars; i++) {
 
                                 try {
-                                    JSONObject object1 = newJSON.getJSONArray("data").getJSONObject(i);
-                                    String car_ID = object1.getString("id");
-                                    object1.getString("make_id");
-                                    String car_MakeName = object1.getString("make_name");
-                                    object1.getString("model_id");
-                                    String car_modelName = object1.getString("model_name");
-                                    String car_RegNo = object1.getString("registration_no");
-                                    String car_insExp = object1.getString("insurance_expire_date");
-                                    String car_roadExp = object1.getString("road_tax_expire_date");
-                                    String car_rating = object1.getString("rating");
-                                    String car_isActive = object1.getString("is_active");
+                                    JSONObject carObject = newJSON.getJSONArray("data").getJSONObject(i);
+                                    String car_ID = carObject.getString("id");
+                                    carObject.getString("make_id");
+                                    String car_MakeName = carObject.getString("make_name");
+                                    carObject.getString("model_id");
+                                    String car_modelName = carObject.getString("model_name");
+                                    String car_RegNo = carObject.getString("registration_no");
+                                    String car_insExp = carObject.getString("insurance_expire_date");
+                                    String car_roadExp = carObject.getString("road_tax_expire_date");
+                                    String car_rating = carObject.getString("rating");
+                                    String car_isActive = carObject.getString("is_active");
                                     //0 = not active , 1 = active
 
-                                    if (car_isActive.equals("0")) {
+                                    if (car_isActive.equals(Constants.IS_INACTIVE)) {
                                         inactive_counter++;
                                         recyclerModels.add(new ArchiveRecyclerModel(car_ID, car_RegNo, car_MakeName, car_modelName, car_insExp, car_roadExp, car_rating, car_isActive));
                                         recyclerAdapter.notifyDataSetChanged();

@@ -25,6 +25,7 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import velrenix.umapp.exia.umapp.Helper.Constants;
 import velrenix.umapp.exia.umapp.Helper.MainHelper;
 import velrenix.umapp.exia.umapp.Helper.RoomDatabase.CarDatabase;
 import velrenix.umapp.exia.umapp.Helper.RoomDatabase.Entity.MakeList;
@@ -79,7 +80,7 @@ public class MyCarsEdit extends MainHelper implements View.OnClickListener {
 
     private String getstored_deviceuuid,getstored_deviceName;
 
-    private int selectedCarModelID;
+    private int selectedCarMakeID;
 
     private Boolean EditMode                = false;
     public ProgressDialog editmodeProgress, deactivateProgress, savingProgress;
@@ -134,37 +135,37 @@ public class MyCarsEdit extends MainHelper implements View.OnClickListener {
     }
 
     private void setupToolbar() {
-        mycarsEdit_toolbar  =   (Toolbar)findViewById(R.id.mycarsEdit_toolbar);
+        mycarsEdit_toolbar  =   findViewById(R.id.mycarsEdit_toolbar);
         mycarsEdit_toolbar.setTitle("");
         mycarsEdit_toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back_white_24dp));
         setSupportActionBar(mycarsEdit_toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        mycars_toolbar_title    =   (TextView)findViewById(R.id.mycars_toolbar_title);
+        mycars_toolbar_title    =   findViewById(R.id.mycars_toolbar_title);
     }
 
     private void setupVariables(){
-        brand_spinner           =   (SearchableSpinner)findViewById(R.id.brand_spinner);
-        model_spinner           =   (SearchableSpinner)findViewById(R.id.model_spinner);
-        viewMake                =   (TextView)findViewById(R.id.make_view_lbl);
-        viewModel               =   (TextView)findViewById(R.id.model_view_lbl);
-        regno_label             =   (TextView)findViewById(R.id.regno_label);
-        insurance_label         =   (TextView)findViewById(R.id.insurance_label);
-        Roadtax_label           =   (TextView)findViewById(R.id.roadtax_label);
+        brand_spinner           =   findViewById(R.id.brand_spinner);
+        model_spinner           =   findViewById(R.id.model_spinner);
+        viewMake                =   findViewById(R.id.make_view_lbl);
+        viewModel               =   findViewById(R.id.model_view_lbl);
+        regno_label             =   findViewById(R.id.regno_label);
+        insurance_label         =   findViewById(R.id.insurance_label);
+        Roadtax_label           =   findViewById(R.id.roadtax_label);
 
-        brand_lbl               =   (TextView)findViewById(R.id.brand_lbl);
-        model_lbl               =   (TextView)findViewById(R.id.model_lbl);
+        brand_lbl               =   findViewById(R.id.brand_lbl);
+        model_lbl               =   findViewById(R.id.model_lbl);
 
-        regno_edittext          =   (EditText)findViewById(R.id.regno_edittext);
-        insuranceno_edittext    =   (EditText)findViewById(R.id.insurance_edittext);
-        roadtax_edittext        =   (EditText)findViewById(R.id.Roadtax_edittext);
+        regno_edittext          =   findViewById(R.id.regno_edittext);
+        insuranceno_edittext    =   findViewById(R.id.insurance_edittext);
+        roadtax_edittext        =   findViewById(R.id.Roadtax_edittext);
 
-        rating_Rate             =   (RatingBar)findViewById(R.id.rating_Rate);
-        rating_lbl              =   (TextView)findViewById(R.id.rating_lbl);
+        rating_Rate             =   findViewById(R.id.rating_Rate);
+        rating_lbl              =   findViewById(R.id.rating_lbl);
 
-        bottom_lastmodified     =   (TextView)findViewById(R.id.bottom_lastmodified);
-        bottom_created          =   (TextView)findViewById(R.id.bottom_created);
+        bottom_lastmodified     =   findViewById(R.id.bottom_lastmodified);
+        bottom_created          =   findViewById(R.id.bottom_created);
 
-        save_edit_btn           =   (Button)findViewById(R.id.save_edit_btn);
+        save_edit_btn           =   findViewById(R.id.save_edit_btn);
     }
 
     private void setupSharedPref(){
@@ -202,7 +203,7 @@ public class MyCarsEdit extends MainHelper implements View.OnClickListener {
 
             @Override
             public void onClick(View v) {
-                datewidget =   new DatePickerDialog(MyCarsEdit.this, android.app.DatePickerDialog.THEME_HOLO_LIGHT, date, myCalendar
+                datewidget =   new DatePickerDialog(MyCarsEdit.this, DatePickerDialog.THEME_HOLO_LIGHT, date, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH));
                 datewidget.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
@@ -234,7 +235,7 @@ public class MyCarsEdit extends MainHelper implements View.OnClickListener {
 
             @Override
             public void onClick(View v) {
-                datewidget =   new DatePickerDialog(MyCarsEdit.this, android.app.DatePickerDialog.THEME_HOLO_LIGHT, date, myCalendar
+                datewidget =   new DatePickerDialog(MyCarsEdit.this, DatePickerDialog.THEME_HOLO_LIGHT, date, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH));
                 datewidget.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
@@ -581,23 +582,15 @@ public class MyCarsEdit extends MainHelper implements View.OnClickListener {
     }
 
     private void proceedWithDeactivate(){
-        String getID            =   this.getID,
-                getMake         =   this.showMake,
-                getModel        =   this.showModel,
-                getRegno        =   this.showRegNo,
-                getInsurance    =   this.showInsurance,
-                getRoadtax      =   this.showRoadtax,
-                getRating       =   showRating;
-
         sendTokenAndDeactivate
                 (user,
                         getID,
-                        getMake,
-                        getModel,
-                        EmojiParser.removeAllEmojis(getRegno).toUpperCase(),
-                        getInsurance,
-                        getRoadtax,
-                        String.valueOf(Integer.valueOf(getRating))
+                        showMake,
+                        showModel,
+                        EmojiParser.removeAllEmojis(showRegNo).toUpperCase(),
+                        showInsurance,
+                        showRoadtax,
+                        String.valueOf(Integer.valueOf(showRating))
                 );
     }
 
@@ -616,7 +609,7 @@ public class MyCarsEdit extends MainHelper implements View.OnClickListener {
                         editCarIns          =   insuranceno_edittext.getText().toString(),
                         editCarRoadtax      =   roadtax_edittext.getText().toString();
 
-                final int addRating     =  (int)rating_Rate.getRating();
+                final int editRating     =  (int)rating_Rate.getRating();
 
                 new LovelyStandardDialog(MyCarsEdit.this, LovelyStandardDialog.ButtonLayout.VERTICAL)
                         .setTopColorRes(R.color.colorPrimaryDark)
@@ -635,7 +628,7 @@ public class MyCarsEdit extends MainHelper implements View.OnClickListener {
                                                 EmojiParser.removeAllEmojis(editCarRegno).toUpperCase(),
                                                 editCarIns,
                                                 editCarRoadtax,
-                                                String.valueOf(addRating)
+                                                String.valueOf(editRating)
                                         );
                             }
                         })
@@ -663,10 +656,10 @@ public class MyCarsEdit extends MainHelper implements View.OnClickListener {
 
         @Override
         protected Integer doInBackground(Void... voids) {
-            MakeList carlist = carDb.daoAccessMake().fetchMakeIDFromName(selectedMake);
-            selectedCarModelID = carlist.getId();
+            MakeList carMake = carDb.daoAccessMake().fetchMakeIDFromName(selectedMake);
+            selectedCarMakeID = carMake.getId();
 
-            return selectedCarModelID;
+            return selectedCarMakeID;
         }
 
         @Override
@@ -785,7 +778,7 @@ public class MyCarsEdit extends MainHelper implements View.OnClickListener {
                 postJSON_Car.put("insurance_expire_date",params[5]);
                 postJSON_Car.put("road_tax_expire_date",params[6]);
                 postJSON_Car.put("rating",              params[7]);
-                postJSON_Car.put("is_active",           "0");
+                postJSON_Car.put("is_active",           Constants.IS_INACTIVE);
 
                 BufferedWriter bufferedWriter   =   new BufferedWriter(new OutputStreamWriter(myConnection.getOutputStream()));
                 bufferedWriter.write(postJSON_Car.toString());
@@ -793,7 +786,7 @@ public class MyCarsEdit extends MainHelper implements View.OnClickListener {
 
                 int postResponseCode    =   myConnection.getResponseCode();
 
-                if (postResponseCode == 200) {
+                if (postResponseCode == HttpURLConnection.HTTP_OK) {
                     BufferedReader input = new BufferedReader(new InputStreamReader(myConnection.getInputStream()));
                     StringBuilder response = new StringBuilder();
                     String line;
@@ -804,7 +797,7 @@ public class MyCarsEdit extends MainHelper implements View.OnClickListener {
                     JSONResponse    =   response.toString();
                     return JSONResponse;
                 }
-                else if (postResponseCode == 400) {
+                else if (postResponseCode == HttpURLConnection.HTTP_BAD_REQUEST) {
                     String error = "";
                     InputStream responseStream  =   myConnection.getErrorStream();
                     BufferedReader inputStream = new BufferedReader(new InputStreamReader(responseStream));
@@ -815,7 +808,7 @@ public class MyCarsEdit extends MainHelper implements View.OnClickListener {
                     inputStream.close();
                     showErrorWithMessage(MyCarsEdit.this,"Error",error);
                 }
-                else if (postResponseCode == 408 || postResponseCode == 504) {
+                else if (postResponseCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT || postResponseCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                     String error = "";
                     InputStream responseStream  =   myConnection.getErrorStream();
                     BufferedReader inputStream = new BufferedReader(new InputStreamReader(responseStream));
@@ -854,7 +847,7 @@ public class MyCarsEdit extends MainHelper implements View.OnClickListener {
                 try {
                     String res = getSubFromJSONString(response, "status");
                     if(res.equals("1")){
-                        setResult(13);
+                        setResult(Constants.EDIT_RESULT_CODE);
                         sDialog     =   new AlertDialog.Builder(MyCarsEdit.this);
                         sDialog.setTitle("Deactivate Successful")
                                 .setMessage("You car has been deactivated and becomes inactive. You can always check deactivated cars at the Archive Section.")
@@ -934,7 +927,7 @@ public class MyCarsEdit extends MainHelper implements View.OnClickListener {
 
                 int postResponseCode    =   myConnection.getResponseCode();
 
-                if (postResponseCode == 200) {
+                if (postResponseCode == HttpURLConnection.HTTP_OK) {
                     BufferedReader input = new BufferedReader(new InputStreamReader(myConnection.getInputStream()));
                     StringBuilder response = new StringBuilder();
                     String line;
@@ -945,7 +938,7 @@ public class MyCarsEdit extends MainHelper implements View.OnClickListener {
                     JSONResponse    =   response.toString();
                     return JSONResponse;
                 }
-                else if (postResponseCode == 400) {
+                else if (postResponseCode == HttpURLConnection.HTTP_BAD_REQUEST) {
                     String error = "";
                     InputStream responseStream  =   myConnection.getErrorStream();
                     BufferedReader inputStream = new BufferedReader(new InputStreamReader(responseStream));
@@ -956,7 +949,7 @@ public class MyCarsEdit extends MainHelper implements View.OnClickListener {
                     inputStream.close();
                     showErrorWithMessage(MyCarsEdit.this,"Error",error);
                 }
-                else if (postResponseCode == 408 || postResponseCode == 504) {
+                else if (postResponseCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT || postResponseCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                     String error = "";
                     InputStream responseStream  =   myConnection.getErrorStream();
                     BufferedReader inputStream = new BufferedReader(new InputStreamReader(responseStream));
@@ -992,7 +985,7 @@ public class MyCarsEdit extends MainHelper implements View.OnClickListener {
                 try {
                     String res = getSubFromJSONString(response, "status");
                     if(res.equals("1")){
-                        setResult(13);
+                        setResult(Constants.EDIT_RESULT_CODE);
                         sDialog     =   new AlertDialog.Builder(MyCarsEdit.this);
                         sDialog.setTitle("Save Successful")
                                 .setMessage("Changed details successfully saved")

@@ -25,6 +25,7 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import velrenix.umapp.exia.umapp.Helper.Constants;
 import velrenix.umapp.exia.umapp.Helper.DataHolder;
 import velrenix.umapp.exia.umapp.Helper.MainHelper;
 import velrenix.umapp.exia.umapp.Helper.RoomDatabase.CarDatabase;
@@ -82,7 +83,6 @@ public class MyProfileEdit extends MainHelper implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.myprofileedit_layout);
         auth = FirebaseAuth.getInstance();
-        auth.getCurrentUser();
         carDb = CarDatabase.getDatabase(this);
 
         SharedPref_DeviceUUID = getSharedPreferences("local_device_uuid", Context.MODE_PRIVATE);
@@ -96,7 +96,7 @@ public class MyProfileEdit extends MainHelper implements View.OnClickListener{
         // Needs ic_edittext, so it must come after setupVariables. It is also registered before
         // PopulateProfile, so filling the stored IC there fires the watcher once.
         setupICWordWatcher();
-        gender_groupButton = (RadioGroup)findViewById(R.id.gender_groupButton);
+        gender_groupButton = findViewById(R.id.gender_groupButton);
         setupDob();
         SetupSharedPref();
         // Must run after SetupSharedPref, which loads the s* values, and after gender_groupButton
@@ -107,7 +107,7 @@ public class MyProfileEdit extends MainHelper implements View.OnClickListener{
     }
 
     public void setupToolbar(){
-        myprofileEdit_toolbar = (Toolbar) findViewById(R.id.myprofileEdit_toolbar);
+        myprofileEdit_toolbar = findViewById(R.id.myprofileEdit_toolbar);
         myprofileEdit_toolbar.setTitle("");
         myprofileEdit_toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back_white_24dp));
         setSupportActionBar(myprofileEdit_toolbar);
@@ -115,18 +115,18 @@ public class MyProfileEdit extends MainHelper implements View.OnClickListener{
     }
 
     public void setupVariables(){
-        salutation_edittext = (Spinner)findViewById(R.id.salutation_edittext);
+        salutation_edittext = findViewById(R.id.salutation_edittext);
         ArrayAdapter aaSalu = new ArrayAdapter(this,android.R.layout.simple_spinner_dropdown_item,DataHolder.USER_SALUTION);
         salutation_edittext.setAdapter(aaSalu);
         saluAdapter = (ArrayAdapter)salutation_edittext.getAdapter();
-        name_edittext = (EditText)findViewById(R.id.name_edittext);
-        ic_edittext = (EditText)findViewById(R.id.ic_edittext);
-        dob_edittext = (EditText) findViewById(R.id.dob_edittext);
-        phoneno_edittext = (EditText)findViewById(R.id.phoneno_edittext);
-        address1_edittext = (EditText)findViewById(R.id.address1_edittext);
-        address2_edittext = (EditText)findViewById(R.id.address2_edittext);
-        address3_edittext = (EditText)findViewById(R.id.address3_edittext);
-        address4_edittext = (EditText)findViewById(R.id.address4_edittext);
+        name_edittext = findViewById(R.id.name_edittext);
+        ic_edittext = findViewById(R.id.ic_edittext);
+        dob_edittext = findViewById(R.id.dob_edittext);
+        phoneno_edittext = findViewById(R.id.phoneno_edittext);
+        address1_edittext = findViewById(R.id.address1_edittext);
+        address2_edittext = findViewById(R.id.address2_edittext);
+        address3_edittext = findViewById(R.id.address3_edittext);
+        address4_edittext = findViewById(R.id.address4_edittext);
         disableCopyPaste();
     }
 
@@ -189,7 +189,7 @@ public class MyProfileEdit extends MainHelper implements View.OnClickListener{
             @Override
             public void onClick(View view) {
                 datewidget = new DatePickerDialog(MyProfileEdit.this,
-                        android.app.AlertDialog.THEME_HOLO_LIGHT, date, myCalendar
+                        DatePickerDialog.THEME_HOLO_LIGHT, date, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH));
                 // Future dates cannot be chosen as a birth date.
@@ -291,12 +291,12 @@ public class MyProfileEdit extends MainHelper implements View.OnClickListener{
                    String token = task.getResult().getToken();
                    // The constructor keeps its own copy of the values. After the server accepts
                    // them, the same values are written to the local database.
-                   UpdateProfileService cr = new UpdateProfileService(MyProfileEdit.this,salu,name,ic,dob,contactno,gender,address1,address2,address3,address4);
+                   UpdateProfileService updateTask = new UpdateProfileService(MyProfileEdit.this,salu,name,ic,dob,contactno,gender,address1,address2,address3,address4);
 
                    // The order here is relied on by index in doInBackground. params[0] is the
                    // token, then salutation, name, IC, dob, contact, gender and address1 to
                    // address4 at indexes 1 to 10.
-                   cr.execute(token,salu,name,ic,dob,contactno,gender,address1,address2,address3,address4);
+                   updateTask.execute(token,salu,name,ic,dob,contactno,gender,address1,address2,address3,address4);
                }else{
                    Toast.makeText(MyProfileEdit.this,"Error, " + task.getException(),Toast.LENGTH_SHORT).show();
                }
@@ -383,7 +383,7 @@ public class MyProfileEdit extends MainHelper implements View.OnClickListener{
                     JSONResponse = sb.toString();
                     return JSONResponse;
 
-                } else if(HttpResult == 400) {
+                } else if(HttpResult == HttpURLConnection.HTTP_BAD_REQUEST) {
 
                     BufferedReader br = new BufferedReader(new InputStreamReader(urlConnection.getErrorStream()));
                     StringBuilder sb = new StringBuilder();
@@ -395,7 +395,7 @@ public class MyProfileEdit extends MainHelper implements View.OnClickListener{
 
                     JSONResponse = sb.toString();
 
-                } else if(HttpResult == 504 || HttpResult == 408) {
+                } else if(HttpResult == HttpURLConnection.HTTP_GATEWAY_TIMEOUT || HttpResult == HttpURLConnection.HTTP_CLIENT_TIMEOUT) {
                     BufferedReader br = new BufferedReader(new InputStreamReader(urlConnection.getErrorStream()));
                     StringBuilder sb = new StringBuilder();
                     String line;
@@ -476,8 +476,8 @@ public class MyProfileEdit extends MainHelper implements View.OnClickListener{
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // Result code 3 is set before finish() so the calling screen receives it.
-            setResult(3);
+            // The edit success result code is set before finish() so the calling screen receives it.
+            setResult(Constants.EDIT_SUCCESS);
             sDialog = new AlertDialog.Builder(MyProfileEdit.this);
             sDialog
                     .setTitle("Success")
@@ -620,7 +620,7 @@ public class MyProfileEdit extends MainHelper implements View.OnClickListener{
                 final String amendedIc = ic_edittext.getText().toString();
                 final String amendedDob = dob_edittext.getText().toString();
                 final String amendedContact = phoneno_edittext.getText().toString();
-                gender_button = (RadioButton)findViewById(gender_groupButton.getCheckedRadioButtonId());
+                gender_button = findViewById(gender_groupButton.getCheckedRadioButtonId());
                 selected_gender = gender_button != null ? gender_button.getText().toString() : "";
 
                 // set parameter

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import velrenix.umapp.exia.umapp.Helper.Constants;
 import velrenix.umapp.exia.umapp.Helper.MainHelper;
 import velrenix.umapp.exia.umapp.Helper.RoomDatabase.CarDatabase;
 import velrenix.umapp.exia.umapp.Helper.RoomDatabase.Entity.MakeList;
@@ -133,7 +134,7 @@ public class ArchiveRecyclerAdapter extends RecyclerView.Adapter<ArchiveRecycler
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int whichButton) {
                                             dialog.dismiss();
-                                            sendTokenAndActivate(user, getID, getMake, getModel, EmojiParser.removeAllEmojis(getReg).toUpperCase(), getInsurance, getRoadtax, String.valueOf(getRating));
+                                            sendTokenAndActivate(user, getID, getMake, getModel, EmojiParser.removeAllEmojis(getReg).toUpperCase(), getInsurance, getRoadtax, getRating);
                                         }
                                     })
                             .setNegativeButton(android.R.string.cancel,
@@ -192,7 +193,7 @@ public class ArchiveRecyclerAdapter extends RecyclerView.Adapter<ArchiveRecycler
             String insurance_date = strings[5];
             String roadtax_date = strings[6];
             String Rating = strings[7];
-            String is_archive = "1";
+            String is_active = Constants.IS_ACTIVE;
 
             HttpURLConnection urlConnection = null;
             String urlString = WebAPILinks.EDIT_MYCARS + carID;
@@ -209,17 +210,17 @@ public class ArchiveRecyclerAdapter extends RecyclerView.Adapter<ArchiveRecycler
                 urlConnection.setReadTimeout(15000);
                 urlConnection.setConnectTimeout(15000);
                 // Resolve the make and model names to their ids from the local database
-                MakeList carList = carDb.daoAccessMake().fetchMakeIDFromName(Make);
+                MakeList carMake = carDb.daoAccessMake().fetchMakeIDFromName(Make);
                 ModelList carModel = carDb.daoAccessModel().fetchModelIDFromName(Model);
 
                 JSONObject postDataParams = new JSONObject();
-                postDataParams.put("make_id", carList.getId());
+                postDataParams.put("make_id", carMake.getId());
                 postDataParams.put("model_id", carModel.getId());
                 postDataParams.put("registration_no", registration_no);
                 postDataParams.put("insurance_expire_date", insurance_date);
                 postDataParams.put("road_tax_expire_date", roadtax_date);
                 postDataParams.put("rating", Rating);
-                postDataParams.put("is_active", is_archive);
+                postDataParams.put("is_active", is_active);
 
                 BufferedWriter writer = new BufferedWriter(
                         new OutputStreamWriter(urlConnection.getOutputStream()));
@@ -287,7 +288,7 @@ public class ArchiveRecyclerAdapter extends RecyclerView.Adapter<ArchiveRecycler
                 try {
                     String status_code = mHelper.getSubFromJSONString(s, "status");
                     if(status_code.equals("1")){
-                        ((Activity) mContext).setResult(15);
+                        ((Activity) mContext).setResult(Constants.ARCHIVE_RESULT_CODE);
                         sDialog = new AlertDialog.Builder(mContext);
                         sDialog.setTitle("Activation Success")
                                 .setMessage("You car have been Activated. It is now selectable in the appoitment creation")

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import velrenix.umapp.exia.umapp.Helper.Constants;
 import velrenix.umapp.exia.umapp.Main.Profile.MyCarsEdit;
 import velrenix.umapp.exia.umapp.R;
 
@@ -120,9 +121,9 @@ public class MyCarRecyclerAdapter extends RecyclerView.Adapter<MyCarRecyclerAdap
                     MyCar_Editor.apply();
 
                     Intent intent = new Intent(v.getContext(), MyCarsEdit.class);
-                    // Request code 12 lets the hosting activity tell the result of the edit screen
+                    // The edit request code lets the hosting activity tell the result of the edit screen
                     // apart from other results.
-                    activity.startActivityForResult(intent, 12);
+                    activity.startActivityForResult(intent, Constants.EDIT_REQUEST_CODE);
                 }
             });
         }
