@@ -25,7 +25,7 @@ public class Category10 extends MainHelper {
 
     public void setupToolbar()
     {
-        cate10_toolbar = (Toolbar) findViewById(R.id.cate10_toolbar);
+        cate10_toolbar = findViewById(R.id.cate10_toolbar);
         cate10_toolbar.setTitle("");
         setSupportActionBar(cate10_toolbar);
 

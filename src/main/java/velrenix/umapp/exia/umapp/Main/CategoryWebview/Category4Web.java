@@ -32,13 +32,13 @@ public class Category4Web extends MainHelper {
 
         setupWebToolbar();
 
-        progress_bar = (ProgressBar) findViewById(R.id.progress_bar);
-        frameLayout = (FrameLayout) findViewById(R.id.topframe_layout);
+        progress_bar = findViewById(R.id.progress_bar);
+        frameLayout = findViewById(R.id.topframe_layout);
         // Matches the 0 to 100 range passed to onProgressChanged, so newProgress can be set on the
         // bar as it is.
         progress_bar.setMax(100);
 
-        category4_webview = (WebView) findViewById(R.id.category4_webview);
+        category4_webview = findViewById(R.id.category4_webview);
         category4_webview.setWebViewClient(new HelpClient());
         category4_webview.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -86,7 +86,7 @@ public class Category4Web extends MainHelper {
 
     public void setupWebToolbar()
     {
-        web_toolbar = (Toolbar) findViewById(R.id.web_toolbar);
+        web_toolbar = findViewById(R.id.web_toolbar);
         web_toolbar.setTitle("");
         setSupportActionBar(web_toolbar);
 

@@ -25,7 +25,7 @@ public class Category7 extends MainHelper {
 
     public void setupToolbar()
     {
-        cate7_toolbar = (Toolbar) findViewById(R.id.cate7_toolbar);
+        cate7_toolbar = findViewById(R.id.cate7_toolbar);
         cate7_toolbar.setTitle("");
         setSupportActionBar(cate7_toolbar);
 

@@ -25,7 +25,7 @@ public class Category8 extends MainHelper {
 
     public void setupToolbar()
     {
-        cate8_toolbar = (Toolbar) findViewById(R.id.cate8_toolbar);
+        cate8_toolbar = findViewById(R.id.cate8_toolbar);
         cate8_toolbar.setTitle("");
         setSupportActionBar(cate8_toolbar);
 

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import velrenix.umapp.exia.umapp.Helper.Constants;
 import velrenix.umapp.exia.umapp.Helper.MainHelper;
 import velrenix.umapp.exia.umapp.Helper.NotificationHelper.NotificationScheduleTask;
 import velrenix.umapp.exia.umapp.Helper.RoomDatabase.CarDatabase;
@@ -94,13 +95,13 @@ public class MyNotificationClass extends MainHelper {
 
         setupToolbar();
 
-        no_notication_icon = (ImageView) findViewById(R.id.no_notication_icon);
-        emptynotification_state_lbl = (TextView) findViewById(R.id.emptynotification_state_lbl);
+        no_notication_icon = findViewById(R.id.no_notication_icon);
+        emptynotification_state_lbl = findViewById(R.id.emptynotification_state_lbl);
 
 
         recyclerModels = new ArrayList<>();
         recyclerAdapter = new NotificationAdapterEndless(recyclerModels, this);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.notification_recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.notification_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(recyclerAdapter);
@@ -111,7 +112,7 @@ public class MyNotificationClass extends MainHelper {
     }
 
     private void setupToolbar() {
-        mynotification_toolbar = (Toolbar) findViewById(R.id.mynotification_toolbar);
+        mynotification_toolbar = findViewById(R.id.mynotification_toolbar);
         mynotification_toolbar.setTitle("");
         mynotification_toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back_white_24dp));
         setSupportActionBar(mynotification_toolbar);
@@ -119,7 +120,7 @@ public class MyNotificationClass extends MainHelper {
     }
 
     private void setupSwipeLayout() {
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        mSwipeRefreshLayout = findViewById(R.id.swipe_container);
         mSwipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -143,8 +144,7 @@ public class MyNotificationClass extends MainHelper {
 
         @Override
         protected Integer doInBackground(Void... voids) {
-            Integer count = carDb.daoAccessNotification().getLength();
-            return count;
+            return carDb.daoAccessNotification().getLength();
         }
 
         @Override
@@ -258,7 +258,7 @@ public class MyNotificationClass extends MainHelper {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            numOfUnRead = carDb.daoAccessNotification().getUnReadLenght("0");
+            numOfUnRead = carDb.daoAccessNotification().getUnReadLenght(Constants.IS_UNREAD);
             return null;
         }
 
@@ -289,8 +289,8 @@ public class MyNotificationClass extends MainHelper {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            UMNotificationDao displayRecord = carDb.daoAccessNotification();
-            umNotifications = displayRecord.fetchAllNotificationDESCWithLimit();
+            UMNotificationDao notificationDao = carDb.daoAccessNotification();
+            umNotifications = notificationDao.fetchAllNotificationDESCWithLimit();
             return null;
         }
 
@@ -334,9 +334,9 @@ public class MyNotificationClass extends MainHelper {
 
         @Override
         protected String doInBackground(String... strings) {
-            UMNotificationDao displayRecord = carDb.daoAccessNotification();
+            UMNotificationDao notificationDao = carDb.daoAccessNotification();
 
-            umNotifications = displayRecord.fetchAllNotificationDESCWithLimit();
+            umNotifications = notificationDao.fetchAllNotificationDESCWithLimit();
 
             int userId = carDb.daoAccessUser().fetchUserID();
 
@@ -398,9 +398,9 @@ public class MyNotificationClass extends MainHelper {
                                             data.getString("end_time");
                                             String isRead = data.getString("is_read");
                                             String createdAt = data.getString("created_at");
-                                            Integer status2 = Integer.valueOf(data.getString("status"));
+                                            Integer notificationStatus = Integer.valueOf(data.getString("status"));
 
-                                            if(status2 >= 10){
+                                            if(notificationStatus >= 10){
 
                                                 String title = checkNotificationTitle(notificationType);
                                                 String body = checkNotificationMessage(notificationType, registrationNo, appointmentDate, startTime);
@@ -438,7 +438,7 @@ public class MyNotificationClass extends MainHelper {
                         errorMsg = "Error, There seems to be a problem \n Please try again soon.";
 
                     }
-                } else if (statuscode == 400){
+                } else if (statuscode == HttpURLConnection.HTTP_BAD_REQUEST){
                     InputStream es=urlConnection.getErrorStream();
                     BufferedReader r = new BufferedReader(new InputStreamReader(es));
                     StringBuilder sb = new StringBuilder();
@@ -448,7 +448,7 @@ public class MyNotificationClass extends MainHelper {
                     }
                     r.close();
                     showErrorDialog(MyNotificationClass.this, "Error :"+ sb.toString());
-                } else if (statuscode == 408 || statuscode == 504){
+                } else if (statuscode == HttpURLConnection.HTTP_CLIENT_TIMEOUT || statuscode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT){
                     InputStream es=urlConnection.getErrorStream();
                     BufferedReader r = new BufferedReader(new InputStreamReader(es));
                     StringBuilder sb = new StringBuilder();
@@ -525,8 +525,8 @@ public class MyNotificationClass extends MainHelper {
 
         @Override
         protected String doInBackground(String... strings) {
-            UMNotificationDao displayRecord = carDb.daoAccessNotification();
-            umNotifications = displayRecord.fetchAllNotificationDESCWithLimit();
+            UMNotificationDao notificationDao = carDb.daoAccessNotification();
+            umNotifications = notificationDao.fetchAllNotificationDESCWithLimit();
 
             int userId = carDb.daoAccessUser().fetchUserID();
 
@@ -587,10 +587,10 @@ public class MyNotificationClass extends MainHelper {
                                         String createdAt = data.getString("created_at");
                                         String isRead = data.getString("is_read");
 
-                                        Integer status2 = Integer.valueOf(data.getString("status"));
+                                        Integer notificationStatus = Integer.valueOf(data.getString("status"));
 
 
-                                        if (status2 >= 10) {
+                                        if (notificationStatus >= 10) {
                                             UpdateAsOfDate(MyNotificationClass.this, CURRENTDATE);
 
                                             String title = checkNotificationTitle(notificationType);
@@ -633,7 +633,7 @@ public class MyNotificationClass extends MainHelper {
                         showError = true;
                         errorMsg = "Error, There seems to be a problem \n Please try again soon.";
                     }
-                }  else if (statuscode == 400){
+                }  else if (statuscode == HttpURLConnection.HTTP_BAD_REQUEST){
                     InputStream es=urlConnection.getErrorStream();
                     BufferedReader r = new BufferedReader(new InputStreamReader(es));
                     StringBuilder sb = new StringBuilder();
@@ -643,7 +643,7 @@ public class MyNotificationClass extends MainHelper {
                     }
                     r.close();
                     showErrorDialog(MyNotificationClass.this, "Error :"+ sb.toString());
-                } else if (statuscode == 408 || statuscode == 504){
+                } else if (statuscode == HttpURLConnection.HTTP_CLIENT_TIMEOUT || statuscode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT){
                     InputStream es=urlConnection.getErrorStream();
                     BufferedReader r = new BufferedReader(new InputStreamReader(es));
                     StringBuilder sb = new StringBuilder();

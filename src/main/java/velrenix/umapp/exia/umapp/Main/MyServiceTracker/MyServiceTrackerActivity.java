@@ -79,13 +79,13 @@ public class MyServiceTrackerActivity extends MainHelper{
         setupToolbar();
         auth = FirebaseAuth.getInstance();
         user = auth.getCurrentUser();
-        mShimmerViewContainer = (ShimmerFrameLayout) findViewById(R.id.shimmer_light);
-        mShimmerViewContainerfront = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
-        empty_lbl = (TextView) findViewById(R.id.empty_lbl);
-        empty_image = (ImageView) findViewById(R.id.empty_image);
+        mShimmerViewContainer = findViewById(R.id.shimmer_light);
+        mShimmerViewContainerfront = findViewById(R.id.shimmer_view_container);
+        empty_lbl = findViewById(R.id.empty_lbl);
+        empty_image = findViewById(R.id.empty_image);
         recyclerModels = new ArrayList<>();
         recyclerAdapter = new RecyclerAdapterEndless(recyclerModels, this);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.loadmore_recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.loadmore_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
@@ -103,8 +103,8 @@ public class MyServiceTrackerActivity extends MainHelper{
                 }
             }
         });
-        progressWheel = (ProgressBar) findViewById(R.id.progress_wheel);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        progressWheel = findViewById(R.id.progress_wheel);
+        mSwipeRefreshLayout = findViewById(R.id.swipe_container);
         mSwipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -122,7 +122,7 @@ public class MyServiceTrackerActivity extends MainHelper{
     }
 
     private void setupToolbar() {
-        myservice_toolbar = (Toolbar) findViewById(R.id.myservice_toolbar);
+        myservice_toolbar = findViewById(R.id.myservice_toolbar);
         myservice_toolbar.setTitle("");
         myservice_toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back_white_24dp));
         setSupportActionBar(myservice_toolbar);
@@ -153,7 +153,7 @@ public class MyServiceTrackerActivity extends MainHelper{
     @Override
     public void onResume() {
         super.onResume();
-        mShimmerViewContainer.startShimmerAnimation();;
+        mShimmerViewContainer.startShimmerAnimation();
     }
 
     @Override
@@ -266,8 +266,8 @@ public class MyServiceTrackerActivity extends MainHelper{
                 httpURLConnection.connect();
             } catch (IOException e) {
                 e.printStackTrace();
-            }catch (Exception ignored) {
-                ignored.printStackTrace();
+            }catch (Exception e) {
+                e.printStackTrace();
             } finally {
                 if (httpURLConnection != null)
                     httpURLConnection.disconnect();

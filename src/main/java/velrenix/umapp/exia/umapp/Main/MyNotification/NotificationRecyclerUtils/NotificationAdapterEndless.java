@@ -1,6 +1,5 @@
 package velrenix.umapp.exia.umapp.Main.MyNotification.NotificationRecyclerUtils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
@@ -10,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import velrenix.umapp.exia.umapp.Helper.Constants;
 import velrenix.umapp.exia.umapp.R;
 
 import java.util.ArrayList;
@@ -68,10 +68,10 @@ public class NotificationAdapterEndless extends RecyclerView.Adapter<Notificatio
             holder.reminder_icon.setVisibility(View.VISIBLE);
         }
         holder.notify_createdat.setText("Created at: "+recyclerModels.get(position).getNotificationCreatedAt());
-        if (recyclerModels.get(position).getNotificationRead().equals("1")){
+        if (recyclerModels.get(position).getNotificationRead().equals(Constants.IS_READ)){
             holder.mynotify_item_container.setBackgroundColor(Color.TRANSPARENT);
             holder.unread_icon.setVisibility(View.GONE);
-        }else if(recyclerModels.get(position).getNotificationRead().equals("0")){
+        }else if(recyclerModels.get(position).getNotificationRead().equals(Constants.IS_UNREAD)){
             holder.mynotify_item_container.setBackgroundColor(mContext.getResources().getColor(R.color.greyButtonColor));
             holder.unread_icon.setVisibility(View.VISIBLE);
         }
@@ -88,17 +88,16 @@ public class NotificationAdapterEndless extends RecyclerView.Adapter<Notificatio
         private TextView IDnotification_Holder, notify_title, notify_message, notify_createdat;
         MyViewHolder(View itemView) {
             super(itemView);
-            Activity mActivity = (Activity) mContext;
-            mynotify_item_container = (RelativeLayout) itemView.findViewById(R.id.mynotify_item_container);
-            confirm_icon = (MaterialIconView) itemView.findViewById(R.id.confirm_icon);
-            cancel_icon = (MaterialIconView) itemView.findViewById(R.id.cancel_icon);
-            timechange_icon = (MaterialIconView) itemView.findViewById(R.id.timechange_icon);
-            reminder_icon = (MaterialIconView) itemView.findViewById(R.id.reminder_icon);
-            IDnotification_Holder = (TextView) itemView.findViewById(R.id.IDnotification_Holder);
-            notify_title = (TextView) itemView.findViewById(R.id.notify_title);
-            notify_message = (TextView) itemView.findViewById(R.id.notify_message);
-            notify_createdat = (TextView) itemView.findViewById(R.id.notify_createdat);
-            unread_icon = (MaterialIconView) itemView.findViewById(R.id.unread_icon);
+            mynotify_item_container = itemView.findViewById(R.id.mynotify_item_container);
+            confirm_icon = itemView.findViewById(R.id.confirm_icon);
+            cancel_icon = itemView.findViewById(R.id.cancel_icon);
+            timechange_icon = itemView.findViewById(R.id.timechange_icon);
+            reminder_icon = itemView.findViewById(R.id.reminder_icon);
+            IDnotification_Holder = itemView.findViewById(R.id.IDnotification_Holder);
+            notify_title = itemView.findViewById(R.id.notify_title);
+            notify_message = itemView.findViewById(R.id.notify_message);
+            notify_createdat = itemView.findViewById(R.id.notify_createdat);
+            unread_icon = itemView.findViewById(R.id.unread_icon);
             mynotify_item_container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

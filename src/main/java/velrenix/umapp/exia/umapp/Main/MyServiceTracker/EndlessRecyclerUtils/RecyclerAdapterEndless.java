@@ -120,9 +120,9 @@ public class RecyclerAdapterEndless extends RecyclerView.Adapter<RecyclerAdapter
                     // reads these values even before the disk write finishes.
                     MyService_Editor.apply();
 
-                    ViewBottomSheetFragment tsample = new ViewBottomSheetFragment();
+                    ViewBottomSheetFragment bottomSheet = new ViewBottomSheetFragment();
                     // mContext must be a FragmentActivity for this cast to work.
-                    tsample.show(((FragmentActivity) mContext).getSupportFragmentManager(), tsample.getTag());
+                    bottomSheet.show(((FragmentActivity) mContext).getSupportFragmentManager(), bottomSheet.getTag());
                 }
             });
         }
