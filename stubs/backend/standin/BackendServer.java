@@ -321,10 +321,10 @@ public class BackendServer {
     private boolean booked(int branchId, LocalDate day, int timeId, int block) throws Exception {
         JSONArray bookings = db.getJSONArray("appointments");
         for (int i = 0; i < bookings.length(); i++) {
-            JSONObject a = bookings.getJSONObject(i);
-            if (a.getInt("branch_id") == branchId && a.getString("appointment_date").equals(day.toString())
-                    && a.getInt("appointment_time_id") == timeId && a.getInt("appointment_block_id") == block
-                    && !a.getString("status").equals("-1")) return true;
+            JSONObject booking = bookings.getJSONObject(i);
+            if (booking.getInt("branch_id") == branchId && booking.getString("appointment_date").equals(day.toString())
+                    && booking.getInt("appointment_time_id") == timeId && booking.getInt("appointment_block_id") == block
+                    && !booking.getString("status").equals("-1")) return true;
         }
         return false;
     }

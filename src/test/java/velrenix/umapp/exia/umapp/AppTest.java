@@ -45,7 +45,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What every job's test starts from: the backend stand-in up with its seed data, no accounts, nobody signed in,
+ * What every test starts from: the backend stand-in up with its seed data, no accounts, nobody signed in,
  * and the permissions that Splash demands granted (as the user would at its prompt).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -2,6 +2,7 @@ package velrenix.umapp.exia.umapp.Login;
 
 import android.app.Activity;
 import android.arch.persistence.db.SupportSQLiteDatabase;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -35,6 +36,7 @@ import java.util.Arrays;
 import java.util.Base64;
 
 import velrenix.umapp.exia.umapp.AppTest;
+import velrenix.umapp.exia.umapp.Helper.Constants;
 import velrenix.umapp.exia.umapp.Helper.RoomDatabase.CarDatabase;
 import velrenix.umapp.exia.umapp.Main.MainActivity;
 import velrenix.umapp.exia.umapp.R;
@@ -47,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The sign-in screen's jobs: register, email, forgot password, Google and Facebook sign-in. */
+/** What the sign-in screen does: register, email, forgot password, Google and Facebook sign-in. */
 public class SignInActivityTest extends AppTest {
 
     private static final String[] LISTS = {"UMState", "UMCity", "ServiceType", "AppointmentTimes", "MakeList", "ModelList", "UMBranch"};
@@ -57,7 +59,7 @@ public class SignInActivityTest extends AppTest {
         SignInActivity signIn = start();
         signIn.findViewById(R.id.btn_goto_SignUp).performClick();
         IntentForResult open = shadowOf(signIn).getNextStartedActivityForResult();
-        assertEquals(2, open.requestCode);
+        assertEquals(Constants.EXIT_RC, open.requestCode);
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class, open.intent).setup().get();
         signUp.findViewById(R.id.btn_Register).performClick();
         for (int box : new int[]{R.id.name_edittextlbl, R.id.email_edittextlbl, R.id.password_edittextlbl, R.id.ic_edittextlbl, R.id.contact_edittextlbl}) {
@@ -246,10 +248,10 @@ public class SignInActivityTest extends AppTest {
                 .put("name", name).toString().getBytes(StandardCharsets.UTF_8)) + ".";
     }
 
-    /** Answers the pending sign-in intent (request 80) as Google's app does: the signed-in account in the extras. */
+    /** Answers the pending sign-in intent (request RC_SIGN_IN) as Google's app does: the signed-in account in the extras. */
     private static void google(SignInActivity signIn, String email, String name) throws Exception {
         IntentForResult request = shadowOf(signIn).getNextStartedActivityForResult();
-        assertEquals(80, request.requestCode);
+        assertEquals(Constants.RC_SIGN_IN, request.requestCode);
         GoogleSignInAccount account = GoogleSignInAccount.zaa(new JSONObject().put("id", "1077").put("tokenId", jwt(email, name))
                 .put("email", email).put("displayName", name).put("expirationTime", String.valueOf(System.currentTimeMillis() / 1000 + 3600))
                 .put("grantedScopes", new JSONArray().put("email").put("profile")).put("obfuscatedIdentifier", "1077").toString());
@@ -279,7 +281,7 @@ public class SignInActivityTest extends AppTest {
     }
 
     private static SharedPreferences flags() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("login_flag_2", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("login_flag_2", Context.MODE_PRIVATE);
     }
 
     private static SupportSQLiteDatabase db() {

@@ -81,7 +81,7 @@ public class MainActivityTest extends AppTest {
         waitUntil(unreadShows(again, true));
 
         // the network comes back while a resend is pending: the receiver resends, and the home screen is told
-        main.getSharedPreferences("local_notification", 0).edit().putBoolean("is_resend_needed", true).commit();
+        main.getSharedPreferences("local_notification", Context.MODE_PRIVATE).edit().putBoolean("is_resend_needed", true).commit();
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
@@ -101,7 +101,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void signedInUsersDetailsReachTheProfileForm() throws Exception {
         MainActivity main = signedInUser();
-        final SharedPreferences details = main.getSharedPreferences("local_user_details", 0);
+        final SharedPreferences details = main.getSharedPreferences("local_user_details", Context.MODE_PRIVATE);
         waitUntil(() -> "Ali Bin Abu".equals(details.getString("name", null)));
 
         shadowOf(main).clickMenuItem(R.id.action_profile);
@@ -160,7 +160,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void logoutLeavesTheAppAtSignInWithTheSessionCleared() throws Exception {
         MainActivity main = signedInUser();
-        final SharedPreferences details = main.getSharedPreferences("local_user_details", 0);
+        final SharedPreferences details = main.getSharedPreferences("local_user_details", Context.MODE_PRIVATE);
         waitUntil(() -> details.contains("name"));
 
         shadowOf(main).clickMenuItem(R.id.action_logout);
@@ -168,7 +168,7 @@ public class MainActivityTest extends AppTest {
         assertTrue(main.isFinishing());
         waitUntil(() -> details.getAll().isEmpty());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
-        assertFalse(main.getSharedPreferences("login_flag_2", 0).getBoolean("flagstatus", true));
+        assertFalse(main.getSharedPreferences("login_flag_2", Context.MODE_PRIVATE).getBoolean("flagstatus", true));
 
         // the app, opened again, starts at sign-in
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();

@@ -1,5 +1,6 @@
 package velrenix.umapp.exia.umapp.Splash;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
@@ -31,7 +32,7 @@ public class SplashTest extends AppTest {
         assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
 
         // Signed in to Firebase but the login never finished (flagstatus false): signed out.
-        SharedPreferences flags = RuntimeEnvironment.getApplication().getSharedPreferences("login_flag_2", 0);
+        SharedPreferences flags = RuntimeEnvironment.getApplication().getSharedPreferences("login_flag_2", Context.MODE_PRIVATE);
         flags.edit().putBoolean("flagstatus", false).commit();
         assertEquals(SignInActivity.class.getName(), route());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());

@@ -58,7 +58,7 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
 
     /** The FCM token the backend holds for this device. */
     private static String tokenAtBackend() throws Exception {
-        String uuid = RuntimeEnvironment.getApplication().getSharedPreferences("local_device_uuid", 0).getString("device_uuid", "-");
+        String uuid = RuntimeEnvironment.getApplication().getSharedPreferences("local_device_uuid", Context.MODE_PRIVATE).getString("device_uuid", "-");
         JSONArray devices = backend("devices");
         for (int i = 0; i < devices.length(); i++) {
             if (devices.getJSONObject(i).getString("device_uuid").equals(uuid)) {

@@ -1,6 +1,7 @@
 package velrenix.umapp.exia.umapp.Helper.NetworkListener;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -28,7 +29,7 @@ public class NetworkStateReceiverTest extends AppTest {
     }
 
     private static boolean resendNeeded() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("local_notification", 0).getBoolean("is_resend_needed", false);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("local_notification", Context.MODE_PRIVATE).getBoolean("is_resend_needed", false);
     }
 
     @Test

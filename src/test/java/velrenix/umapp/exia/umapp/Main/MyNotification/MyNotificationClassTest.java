@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 
 import velrenix.umapp.exia.umapp.AppTest;
+import velrenix.umapp.exia.umapp.Helper.Constants;
 import velrenix.umapp.exia.umapp.Helper.NotificationHelper.NotificationScheduleTask;
 import velrenix.umapp.exia.umapp.Helper.RoomDatabase.CarDatabase;
 import velrenix.umapp.exia.umapp.Helper.WebAPILinks;
@@ -101,7 +102,7 @@ public class MyNotificationClassTest extends AppTest {
     /** The signed-in user's unread rows in Room (Room refuses the main thread). */
     public static int unreadInRoom() throws Exception {
         return room(() -> CarDatabase.getDatabase(RuntimeEnvironment.getApplication())
-                .daoAccessNotification().getUnReadLenght("0"));
+                .daoAccessNotification().getUnReadLenght(Constants.IS_UNREAD));
     }
 
     @Test

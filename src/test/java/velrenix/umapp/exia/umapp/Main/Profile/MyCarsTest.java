@@ -2,6 +2,7 @@ package velrenix.umapp.exia.umapp.Main.Profile;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -15,8 +16,6 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
-
-import com.google.firebase.auth.FirebaseAuth;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -45,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** My cars, each job from MyCars (opened from the dashboard's cate_9) against the backend stand-in. */
+/** My cars, each thing MyCars does (opened from the dashboard's cate_9) against the backend stand-in. */
 public class MyCarsTest extends AppTest {
 
     private MainActivity home;
@@ -97,7 +96,7 @@ public class MyCarsTest extends AppTest {
         click(waitForAlert("Your car has been successfully registered."), DialogInterface.BUTTON_POSITIVE);
         back(myCars, add);
         assertEquals("[SAA1111 Toyota Vios 4]", rows(myCars));
-        assertEquals("{}", myCars.getSharedPreferences("local_mycars_checking", 0).getAll().toString());
+        assertEquals("{}", myCars.getSharedPreferences("local_mycars_checking", Context.MODE_PRIVATE).getAll().toString());
     }
 
     @Test
@@ -132,7 +131,7 @@ public class MyCarsTest extends AppTest {
         assertEquals("2026-12-31", text(add, R.id.insuranceno_edittext_add));
         add.onBackPressed();
         back(myCars, add);
-        assertEquals("{}", myCars.getSharedPreferences("local_mycars_checking", 0).getAll().toString());
+        assertEquals("{}", myCars.getSharedPreferences("local_mycars_checking", Context.MODE_PRIVATE).getAll().toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package velrenix.umapp.exia.umapp.Main.Profile;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -68,7 +69,7 @@ public class MyProfileEditTest extends AppTest {
 
         String saved = "Ms|Aliya Binti Abu|900215125555|1990-02-15|0198887777|12 Jalan Gaya|Kota Kinabalu|||F";
         // MainActivity's Room observer stores the saved row for the form: the form opens again once it has.
-        waitUntil(() -> "Aliya Binti Abu".equals(main.getSharedPreferences("local_user_details", 0).getString("name", "")));
+        waitUntil(() -> "Aliya Binti Abu".equals(main.getSharedPreferences("local_user_details", Context.MODE_PRIVATE).getString("name", "")));
         assertEquals(saved, form(open(main)));
         // The backend has it too: a new sign-in fills the form from what the backend answers.
         assertEquals(saved, form(open(signIn("ali@example.com", "secret1"))));
